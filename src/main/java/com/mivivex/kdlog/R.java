@@ -1,0 +1,6 @@
+package com.mivivex.kdlog;
+
+public final class R {
+
+    private R() { }
+}
