@@ -8,9 +8,9 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivivex.cw_plugin.view.sdkimageloader.core.ImageLoader;
-import com.mivivex.cw_plugin.view.sdkimageloader.core.ImageLoaderConfiguration;
-import com.mivivex.cw_plugin.view.sdkimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Html.ImageGetter that returns an empty drawable at once and fills it in later, when the image

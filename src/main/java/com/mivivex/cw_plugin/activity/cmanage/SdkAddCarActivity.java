@@ -340,7 +340,7 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
     }
 
     private void getDictionaries() {
-        UtilsManager.getDictionaries(new KeyHttpRequestCallBack<String>() {
+        UtilsManager.getDictionaries(new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String response) {
                 Gson gson = new Gson();
@@ -463,7 +463,7 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
         } else {
             tcManager.showLoading(false, "正在修改中..");
         }
-        UtilsManager.addCar(new KeyHttpRequestCallBack<String>() {
+        UtilsManager.addCar(new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String response) {
                 // Loading is hidden in every callback. Only success closes the screen, so after an

@@ -25,8 +25,8 @@ import com.mivivex.cw_plugin.utils.ScreenUtils;
 import com.mivivex.cw_plugin.utils.ToastUtils;
 import com.mivivex.cw_plugin.view.imageviewer.ImageViewer;
 import com.mivivex.cw_plugin.view.imageviewer.loader.GlideImageLoader;
-import com.mivivex.cw_plugin.view.jzvideo.Jzvd;
-import com.mivivex.cw_plugin.view.jzvideo.JzvdStd;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,7 +65,7 @@ import com.mivivex.cw_plugin.utils.URLEncodedUtils;
 import com.mivivex.cw_plugin.utils.map.MapUtils;
 import com.mivivex.cw_plugin.utils.map.SdkAMapUtil;
 import com.mivivex.cw_plugin.utils.map.SdkDrivingRouteOverlay;
-import com.mivivex.cw_plugin.view.RoundedImage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivivex.cw_plugin.view.SdkMapContainer;
 import com.mivivex.cw_plugin.view.imageviewer.ImageViewer;
 import com.mivivex.cw_plugin.view.imageviewer.loader.GlideImageLoader;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.bean.order.SdkVideoBean;
-import com.mivivex.cw_plugin.view.jzvideo.JzvdStd;
+import cn.jzvd.JzvdStd;
 
 /**
  * Adapter for video items. Items without a URL show video_rl in place of the player.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mivivex.cw_plugin.R;
-import com.mivivex.cw_plugin.view.jzvideo.JzvdStd;
+import cn.jzvd.JzvdStd;
 
 /**
  * Same layout rules as SdkVideoAdapter, but each item is the URL string itself.

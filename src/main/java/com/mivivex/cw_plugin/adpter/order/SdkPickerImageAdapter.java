@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.bean.order.SdkPickerImageBean;
 import com.mivivex.cw_plugin.utils.ScreenUtils;
-import com.mivivex.cw_plugin.view.RoundedImage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.mivivex.cw_plugin.view.SdkViewUtils;
 
 /**

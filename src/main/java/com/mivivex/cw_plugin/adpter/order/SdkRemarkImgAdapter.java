@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mivivex.cw_plugin.R;
-import com.mivivex.cw_plugin.view.RoundedImage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Grid of remark image URLs. Each cell loads its URL with Glide and shows the same icon while

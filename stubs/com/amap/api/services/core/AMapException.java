@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AMap search SDK's AMapException and the result codes the stand-in services use.
+ */
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public static final int CODE_AMAP_SUCCESS = 1000;
+    public static final int CODE_AMAP_CLIENT_INVALID_PARAMETER = 1901;
+
+    public AMapException(String message) {
+        super(message);
+    }
+}
