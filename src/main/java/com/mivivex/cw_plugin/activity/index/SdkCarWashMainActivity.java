@@ -199,10 +199,10 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
         carWashingRv.setAdapter(mCarWashAdapter);
         mCarWashAdapter.setOnSdkImmediatelyCwListener(this);
 
-        // The "login_bean" extra is read without a null check. The gift dialog is shown only when
-        // a coupon list is present.
+        // The "login_bean" extra may be absent (SdkKDCWUniManager, or showWashSDK before a login).
+        // The gift dialog is shown only when a coupon list is present.
         SdkOauthLoginBean sdkOauthLoginBean = (SdkOauthLoginBean) getIntent().getSerializableExtra("login_bean");
-        if (sdkOauthLoginBean.getData().getActivityCouponList() != null){
+        if (sdkOauthLoginBean != null && sdkOauthLoginBean.getData().getActivityCouponList() != null){
             SdkNewPeopleGiftBagDialog.showNewPeopleGiftBagDialog(this,sdkOauthLoginBean.getData());
         }
 

@@ -60,7 +60,6 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
         mLine.setVisibility(View.GONE);
         reasonSv.setNestedScrollingEnabled(false);
         reasonRv.setNestedScrollingEnabled(false);
-        setSubmitState(false);
     }
 
     /**
@@ -82,6 +81,8 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
                 submitCancelReason(value);
             }
         });
+        // After setOnClickListener, which makes the view clickable again.
+        setSubmitState(false);
     }
 
 

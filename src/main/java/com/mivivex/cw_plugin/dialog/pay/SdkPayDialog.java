@@ -67,6 +67,7 @@ public class SdkPayDialog {
         window.setDimAmount(0.5f);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.sdk_popwin_anim_style);
+        pDialog.show();
         WebView payWeb = view.findViewById(R.id.pay_web);
         ImageView cancelIv = view.findViewById(R.id.dialog_cancel_iv);
         ImageView loadingIv = view.findViewById(R.id.web_loading_iv);

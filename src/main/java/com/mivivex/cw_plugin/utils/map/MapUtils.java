@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MapUtils {
     public static List<Polygon> polygonList = new ArrayList<>();
-    private static List<LBean> lbLists;
+    private static List<LBean> lbLists = new ArrayList<>();
 
     public static List<LBean> getLbList() {
         return lbLists;

@@ -1,0 +1,213 @@
+package com.mivivex.cw_plugin.activity.cmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mivivex.cw_plugin.R;
+import com.mivivex.cw_plugin.WashHost;
+import com.mivivex.cw_plugin.app.UniApplication;
+import com.mivivex.cw_plugin.bean.cmanage.SdkOCarListBean;
+import com.mivivex.cw_plugin.constants.Constant;
+import com.mivivex.cw_plugin.network.constants.KeyConstants;
+import com.mivivex.cw_plugin.utils.FastDoubleClickUtil;
+import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import washbackend.WashBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkCarManageActivityTest {
+
+    /** For the car and coupon screen tests: a fresh backend per test and a user logged in on it. */
+    public static final class Wash {
+        public static WashBackend backend;
+
+        public static void open() {
+            Constant.SDK_TYPE = 2;
+            backend = WashBackend.start(0);
+            KeyConstants.BASE_URL = backend.baseUrl();
+            KeyConstants.BASE_URLS = backend.baseUrl();
+            new UniApplication().onCreate(RuntimeEnvironment.getApplication());
+            WashHost.Calls ok = new WashHost.Calls();
+            WashHost.module(WashHost.activity()).initWashSDK("host-token-1", "1", 3, ok, new WashHost.Calls());
+            WashHost.await(ok, 1);
+        }
+
+        public static void close() {
+            Constant.SDK_TYPE = 2;
+            backend.stop();
+        }
+
+        /** The data of a GET made with the user's token. */
+        public static JsonElement get(String path) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+                c.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
+                String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                return JsonParser.parseString(body).getAsJsonObject().get("data");
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        /** Runs the main looper until the condition holds (requests answer on their own threads). */
+        public static void await(BooleanSupplier done) {
+            long end = System.currentTimeMillis() + 10000;
+            while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** A user's tap, after clearing the app's double-tap guards (the shared one and the listener's own). */
+        public static void tap(View v) {
+            try {
+                Field f = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
+                f.setAccessible(true);
+                f.setLong(null, 0);
+                Object l = shadowOf(v).getOnClickListener();
+                for (Class<?> c = l.getClass(); c != null; c = c.getSuperclass()) {
+                    try {
+                        f = c.getDeclaredField("lastClickTime");
+                    } catch (NoSuchFieldException e) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    f.setLong(l, 0);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            assertTrue(v.performClick());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** The item view at a position of a list, laid out. */
+        public static View row(RecyclerView rv, int position) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            return rv.findViewHolderForAdapterPosition(position).itemView;
+        }
+
+        public static String text(View parent, int id) {
+            return ((TextView) parent.findViewById(id)).getText().toString();
+        }
+    }
+
+    private ActivityController<SdkCarManageActivity> controller;
+    private RecyclerView rows;
+
+    @Before
+    public void setUp() {
+        Wash.open();
+    }
+
+    @After
+    public void tearDown() {
+        Wash.close();
+    }
+
+    /** Opens the car screen as its callers do: "select" from the order screen, "manage" from the home menu. */
+    static ActivityController<SdkCarManageActivity> open(String mode, String carId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkCarManageActivity.class);
+        intent.putExtra("key_address", mode);
+        if (carId != null) intent.putExtra("key_car_id", carId);
+        return Robolectric.buildActivity(SdkCarManageActivity.class, intent).setup();
+    }
+
+    private int count() {
+        return rows.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void selectModeReturnsTheTappedCar() {
+        JsonObject car = Wash.get("/core/userCar/getSdkCarList").getAsJsonArray().get(0).getAsJsonObject();
+        String id = car.get("mchId").getAsString();
+        controller = open("select", id);
+        rows = controller.get().findViewById(R.id.car_rv);
+        Wash.await(() -> count() == 1);
+        View row = Wash.row(rows, 0);
+        assertEquals(car.get("vehPlateNo").getAsString(), Wash.text(row, R.id.car_plate_tv));
+        assertEquals("13800000001", Wash.text(row, R.id.phone_tv));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.add_car_rl).getVisibility());
+        Wash.tap(row.findViewById(R.id.item_sdk_car_manage_ll));
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        Intent result = shadowOf(controller.get()).getResultIntent();
+        assertEquals(id, result.getStringExtra("key_car_id"));
+        assertEquals(car.get("vehPlateNo").getAsString(), result.getStringExtra("key_car_info"));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void manageModeShowsCarsAndOpensTheEditor() {
+        Constant.SDK_TYPE = 1;
+        controller = open("manage", null);
+        rows = controller.get().findViewById(R.id.car_rv);
+        Wash.await(() -> count() == 1);
+        View row = Wash.row(rows, 0);
+        JsonObject car = Wash.get("/core/userCar/getList").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(car.get("plateNumber").getAsString(), Wash.text(row, R.id.car_plate_tv));
+        assertEquals("白色", Wash.text(row, R.id.car_color_tv));
+        assertEquals("轿车", Wash.text(row, R.id.car_classes_tv));
+        Wash.tap(row.findViewById(R.id.item_sdk_car_manage_ll));
+        assertTrue(!controller.get().isFinishing());
+        Wash.tap(row.findViewById(R.id.redact_car_iv));
+        Intent edit = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SdkAddCarActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("redact", edit.getStringExtra("key_car_manage_from"));
+        SdkOCarListBean.DataBean bean = (SdkOCarListBean.DataBean) edit.getSerializableExtra("key_car_manage_bean");
+        assertEquals(car.get("id").getAsString(), bean.getId());
+        Wash.tap(controller.get().findViewById(R.id.add_car_rl));
+        assertEquals("add", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("key_car_manage_from"));
+    }
+
+    @Test
+    public void deleteAfterConfirmEmptiesTheList() {
+        Constant.SDK_TYPE = 1;
+        controller = open("manage", null);
+        rows = controller.get().findViewById(R.id.car_rv);
+        Wash.await(() -> count() == 1);
+        Wash.tap(Wash.row(rows, 0).findViewById(R.id.delect_car_iv));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("是否要删除该车辆？", Wash.text(hint.getWindow().getDecorView(), R.id.dialog_message_tv));
+        Wash.tap(hint.findViewById(R.id.dialog_sure_tv));
+        Wash.await(() -> count() == 0);
+        assertEquals(0, count());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.car_null_rl).getVisibility());
+        assertEquals(0, ((JsonArray) Wash.get("/core/userCar/getList")).size());
+    }
+}

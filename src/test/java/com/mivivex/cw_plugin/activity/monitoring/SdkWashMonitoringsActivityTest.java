@@ -1,0 +1,107 @@
+package com.mivivex.cw_plugin.activity.monitoring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.mivivex.cw_plugin.R;
+import com.mivivex.cw_plugin.activity.order.OrderFlow;
+import com.mivivex.cw_plugin.activity.order.SdkOrderListActivityTest.Orders;
+import com.mivivex.cw_plugin.view.imageviewer.ImageViewerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkWashMonitoringsActivityTest {
+    private ActivityController<SdkWashMonitoringsActivity> controller;
+    private SdkWashMonitoringsActivity screen;
+
+    @Before
+    public void setUp() {
+        OrderFlow.open();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        OrderFlow.close();
+    }
+
+    /** Opens the screen as the order list and the details do. */
+    private void open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkWashMonitoringsActivity.class);
+        intent.putExtra("key_order_id", id);
+        controller = Robolectric.buildActivity(SdkWashMonitoringsActivity.class, intent).setup();
+        screen = controller.get();
+        OrderFlow.await(() -> list(R.id.typeLabel_rv).getAdapter().getItemCount() > 0);
+    }
+
+    private RecyclerView list(int id) {
+        RecyclerView rv = screen.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 3000, 3000);
+        return rv;
+    }
+
+    private View item(int list, int position) {
+        return list(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private boolean shown(int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private String stream(int player) {
+        return ((StyledPlayerView) screen.findViewById(player)).getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void washShowsThePhotosOfEachStepAndTheTwoLiveStreams() {
+        String id = Orders.inState(5);
+        open(id);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(List.of("洗前", "清洗中", "洗后").get(i), ((TextView) item(R.id.typeLabel_rv, i).findViewById(R.id.type_label_tv)).getText());
+        }
+        assertEquals(1, list(R.id.subProcesses_rv).getAdapter().getItemCount());
+        assertEquals("车身外观", ((TextView) item(R.id.subProcesses_rv, 0).findViewById(R.id.sub_type_label_tv)).getText());
+        assertTrue(!shown(R.id.subProcesses_null_rl) && shown(R.id.inside_cv) && shown(R.id.outer_cv));
+        OrderFlow.tap(item(R.id.subProcesses_rv, 0));
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(List.of(OrderFlow.backend.baseUrl() + "/files/img/process-before.png"), viewer.getStringArrayListExtra("image_viewer_paths"));
+
+        // Nothing washed yet: the after-wash tab has only the placeholder.
+        OrderFlow.tap(item(R.id.typeLabel_rv, 2).findViewById(R.id.item_sdk_type_label_ll));
+        assertTrue(shown(R.id.subProcesses_null_rl));
+
+        OrderFlow.tap(item(R.id.typeLabel_rv, 1).findViewById(R.id.item_sdk_type_label_ll));
+        assertTrue(shown(R.id.surfaceView_ll) && !shown(R.id.subProcesses_rv) && !shown(R.id.subProcesses_null_rl));
+        String live = OrderFlow.backend.baseUrl() + "/live/" + id;
+        assertEquals(live + "/in.flv", stream(R.id.surfaceView_inside));
+        assertEquals(live + "/out.flv", stream(R.id.surfaceView_outer));
+    }
+
+    @Test
+    public void waitingOrderHasNoPhotosAndNoStreams() {
+        open(Orders.inState(4));
+        assertTrue(shown(R.id.subProcesses_null_rl));
+        assertTrue(shown(R.id.inside_rl) && shown(R.id.outer_rl));
+        assertTrue(!shown(R.id.inside_cv) && !shown(R.id.outer_cv));
+    }
+}
