@@ -231,10 +231,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
 
     @Override
     protected void setData() {
-        // Null until home has loaded some areas (none near the device); the empty list stays then.
-        if (MapUtils.getLbList() != null) {
-            lbList = MapUtils.getLbList();
-        }
+        lbList = MapUtils.getLbList();
         // EasyPermissions calls setLoaction again through @AfterPermissionGranted once the request
         // below is granted. Setup therefore runs after either path.
         if (hasLocationAndContactsPermissions()) {

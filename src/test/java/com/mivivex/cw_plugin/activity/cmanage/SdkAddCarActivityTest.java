@@ -79,7 +79,6 @@ public class SdkAddCarActivityTest {
     }
 
     private void save(String toast) {
-        System.out.println("T " + System.currentTimeMillis() % 100000 + " " + toast);
         Wash.tap(screen.findViewById(R.id.add_car_save_tv));
         Wash.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());

@@ -50,6 +50,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import com.mivivex.cw_plugin.bean.index.LBean;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,8 @@ import washbackend.WashBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCarWashMainActivityTest {
+    /** The area list before home has loaded any. */
+    static List<LBean> unloaded;
     private WashBackend backend;
     private KDCWUniManager host;
     private SdkCarWashMainActivity home;
@@ -67,7 +72,8 @@ public class SdkCarWashMainActivityTest {
         backend = WashBackend.start(0);
         KeyConstants.BASE_URL = backend.baseUrl();
         KeyConstants.BASE_URLS = backend.baseUrl();
-        MapUtils.setLbList(null);
+        unloaded = new ArrayList<>();
+        MapUtils.setLbList(unloaded); // home sets its own list once the areas have loaded
         Application app = RuntimeEnvironment.getApplication();
         new UniApplication().onCreate(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -94,7 +100,7 @@ public class SdkCarWashMainActivityTest {
         host.showWashSDK(new WashHost.Calls(), new WashHost.Calls());
         home = Robolectric.buildActivity(SdkCarWashMainActivity.class, shadowOf(hostActivity).getNextStartedActivity()).setup().get();
         // The service areas are stored just before the in/out tip is posted to the screen.
-        await(() -> services().getAdapter().getItemCount() == 3 && MapUtils.getLbList() != null);
+        await(() -> services().getAdapter().getItemCount() == 3 && MapUtils.getLbList() != unloaded);
     }
 
     private RecyclerView services() {

@@ -49,18 +49,15 @@ public class SdkWashMonitoringsActivityTest {
         intent.putExtra("key_order_id", id);
         controller = Robolectric.buildActivity(SdkWashMonitoringsActivity.class, intent).setup();
         screen = controller.get();
-        OrderFlow.await(() -> list(R.id.typeLabel_rv).getAdapter().getItemCount() > 0);
+        OrderFlow.await(() -> count(R.id.typeLabel_rv) > 0);
     }
 
-    private RecyclerView list(int id) {
-        RecyclerView rv = screen.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 3000, 3000);
-        return rv;
+    private int count(int list) {
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
     }
 
     private View item(int list, int position) {
-        return list(list).findViewHolderForAdapterPosition(position).itemView;
+        return OrderFlow.row(screen.findViewById(list), position);
     }
 
     private boolean shown(int id) {
@@ -78,7 +75,7 @@ public class SdkWashMonitoringsActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(List.of("洗前", "清洗中", "洗后").get(i), ((TextView) item(R.id.typeLabel_rv, i).findViewById(R.id.type_label_tv)).getText());
         }
-        assertEquals(1, list(R.id.subProcesses_rv).getAdapter().getItemCount());
+        assertEquals(1, count(R.id.subProcesses_rv));
         assertEquals("车身外观", ((TextView) item(R.id.subProcesses_rv, 0).findViewById(R.id.sub_type_label_tv)).getText());
         assertTrue(!shown(R.id.subProcesses_null_rl) && shown(R.id.inside_cv) && shown(R.id.outer_cv));
         OrderFlow.tap(item(R.id.subProcesses_rv, 0));

@@ -23,6 +23,7 @@ import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.cw_plugin.activity.index.SdkCarWashMainActivity;
 import com.mivivex.cw_plugin.app.UniApplication;
+import com.mivivex.cw_plugin.network.KeyHttpUtils;
 import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.utils.FastDoubleClickUtil;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
@@ -39,6 +40,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import com.mivivex.cw_plugin.bean.index.LBean;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +50,8 @@ import washbackend.WashBackend;
 
 /** The host's and the user's part for the order screens: a fresh backend and login per test, the device's place, taps. */
 public final class OrderFlow {
+    /** The area list before home has loaded any. */
+    static List<LBean> unloaded;
     public static WashBackend backend;
 
     private OrderFlow() {
@@ -58,7 +64,8 @@ public final class OrderFlow {
         KeyConstants.BASE_URLS = backend.baseUrl();
         KeyConstants.APP_TYPE_URL = "/vw";
         KeyConstants.APP_NET_URL = "/test/#/";
-        MapUtils.setLbList(null);
+        unloaded = new ArrayList<>();
+        MapUtils.setLbList(unloaded); // home sets its own list once the areas have loaded
         new UniApplication().onCreate(RuntimeEnvironment.getApplication());
         SharedPreferencesUtils.clearPreferences(); // one store for all tests of the run
         WashHost.Calls ok = new WashHost.Calls();
@@ -69,8 +76,15 @@ public final class OrderFlow {
         at(31.2317, 121.4737);
     }
 
+    /** Lets the screens' requests answer before the backend goes, so no answer reaches the next test. */
     public static void close() {
+        settle();
         backend.stop();
+    }
+
+    /** Waits until no request of the plug-in is running and their answers have reached the screens. */
+    public static void settle() {
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof KeyHttpUtils.RequestThread && t.isAlive()));
     }
 
     /** Puts the device at a place (GPS on). */
@@ -91,7 +105,7 @@ public final class OrderFlow {
         Intent intent = shadowOf(host).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(SdkCarWashMainActivity.class, intent).setup().get();
         TextView address = home.findViewById(R.id.address_tv);
-        await(() -> MapUtils.getLbList() != null && address.getText().length() > 0
+        await(() -> MapUtils.getLbList() != unloaded && address.getText().length() > 0
                 && SharedPreferencesUtils.getBean("loaction_bean") != null);
         return home;
     }
@@ -195,14 +209,13 @@ public final class OrderFlow {
         tap(d.findViewById(R.id.select_time_sure_tv));
     }
 
-    /** Chooses a car class (0 = 轿车) and a service (0 = 标准洗车) and waits for the coupon hint. */
+    /** Chooses a car class (0 = 轿车) and a service (0 = 标准洗车), and waits for the coupon hint. */
     public static void pickService(Activity order, int carClass, int service) {
         Dialog d = opens(order.findViewById(R.id.services_available_ll), R.id.car_service_rv);
         if (carClass > 0) tap(row(d.findViewById(R.id.car_classes_rv), carClass).findViewById(R.id.item_car_classes_tv));
         tap(row(d.findViewById(R.id.car_service_rv), service).findViewById(R.id.item_car_service_ll));
         tap(d.findViewById(R.id.service_sure_tv));
-        await(() -> order.findViewById(R.id.red_envelope_hint_tv).getVisibility() == View.VISIBLE
-                || order.findViewById(R.id.no_red_envelope_hint_tv).getVisibility() == View.VISIBLE);
+        settle();
     }
 
     /** The order screen from home with its place, the preselected car, tomorrow 11:00 and 轿车 标准洗车 (39.90). */

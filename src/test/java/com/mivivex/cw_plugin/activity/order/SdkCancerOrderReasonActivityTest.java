@@ -48,17 +48,14 @@ public class SdkCancerOrderReasonActivityTest {
         screen = Robolectric.buildActivity(SdkCancerOrderReasonActivity.class, intent).setup().get();
         reasons = screen.findViewById(R.id.reason_rv);
         OrderFlow.await(() -> reasons.getAdapter().getItemCount() > 0);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        reasons.layout(0, 0, 1080, 5000);
     }
 
     private View reason(int position) {
-        return reasons.findViewHolderForAdapterPosition(position).itemView;
+        return OrderFlow.row(reasons, position);
     }
 
     private void choose(int position) {
         OrderFlow.tap(reason(position).findViewById(R.id.item_reason_ll));
-        reasons.layout(0, 0, 1080, 5000);
     }
 
     @Test

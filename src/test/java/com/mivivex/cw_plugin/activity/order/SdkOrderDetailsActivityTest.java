@@ -260,9 +260,7 @@ public class SdkOrderDetailsActivityTest {
         tap(R.id.sure_tv);
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView tags = d.findViewById(R.id.evaluate_rv);
-        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        tags.layout(0, 0, 4000, 400);
-        OrderFlow.tap(tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_evaluate_ll));
+        OrderFlow.tap(OrderFlow.row(tags, 1).findViewById(R.id.item_evaluate_ll));
         OrderFlow.tap(d.findViewById(R.id.evaluate_sure_tv));
         awaitStatus("已完结");
         assertEquals("评价成功", toast());

@@ -3,7 +3,6 @@ package com.mivivex.cw_plugin.activity.order;
 import static com.mivivex.cw_plugin.activity.order.OrderFlow.await;
 import static com.mivivex.cw_plugin.activity.order.OrderFlow.backend;
 import static com.mivivex.cw_plugin.activity.order.OrderFlow.call;
-import static com.mivivex.cw_plugin.activity.order.OrderFlow.row;
 import static com.mivivex.cw_plugin.activity.order.OrderFlow.started;
 import static com.mivivex.cw_plugin.activity.order.OrderFlow.tap;
 import static com.mivivex.cw_plugin.activity.order.OrderFlow.text;
@@ -119,7 +118,7 @@ public class SdkOrderListActivityTest {
     }
 
     private View row(int position) {
-        return row(rows, position);
+        return OrderFlow.row(rows, position);
     }
 
     private String label(View v, int id) {
@@ -249,10 +248,8 @@ public class SdkOrderListActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((RatingBar) d.findViewById(R.id.star_attitude_bar)).setRating(4);
         RecyclerView tags = d.findViewById(R.id.evaluate_rv);
-        tags.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        tags.layout(0, 0, 4000, 400);
-        tap(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluate_ll));
-        tap(tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_evaluate_ll));
+        tap(OrderFlow.row(tags, 0).findViewById(R.id.item_evaluate_ll));
+        tap(OrderFlow.row(tags, 2).findViewById(R.id.item_evaluate_ll));
         ((EditText) d.findViewById(R.id.evaluate_order_et)).setText("洗得很干净");
         tap(d.findViewById(R.id.evaluate_sure_tv));
         await(() -> adapter().getData().get(0).getState() == 7);
