@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
@@ -48,8 +49,13 @@ public final class WashHost {
 
     /** Runs the main looper until the request threads have answered (or the time is up). */
     public static void await(Calls calls, int count) {
+        await(() -> calls.size() >= count);
+    }
+
+    /** Runs the main looper (where results are posted) until done or 10 s pass, then once more. */
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (calls.size() < count && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

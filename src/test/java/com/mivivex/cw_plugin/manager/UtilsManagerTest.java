@@ -1,5 +1,6 @@
 package com.mivivex.cw_plugin.manager;
 
+import static com.mivivex.cw_plugin.WashHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import washbackend.WashBackend;
@@ -267,19 +267,6 @@ public class UtilsManagerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Runs the main looper (where UtilsManager re-posts results) until done or 10 s pass. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Records which callback ran and with what. */
     private static class Got implements KeyHttpRequestCallBack {

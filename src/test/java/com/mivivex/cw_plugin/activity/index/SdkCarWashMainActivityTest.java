@@ -1,5 +1,6 @@
 package com.mivivex.cw_plugin.activity.index;
 
+import static com.mivivex.cw_plugin.WashHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,6 @@ import com.mivivex.cw_plugin.bean.index.LBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import washbackend.WashBackend;
 
@@ -111,20 +111,6 @@ public class SdkCarWashMainActivityTest {
         return home.findViewById(id);
     }
 
-    /** Runs the main looper until the condition holds (requests answer on their own threads), then once more. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        boolean last = false;
-        while (!last) {
-            last = done.getAsBoolean() || System.currentTimeMillis() > end;
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static View laidOut(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

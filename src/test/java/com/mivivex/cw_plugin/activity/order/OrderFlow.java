@@ -121,16 +121,7 @@ public final class OrderFlow {
 
     /** Runs the main looper until the condition holds (requests answer on their own threads). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        WashHost.await(done);
     }
 
     /** Lets the screen's clock run (debounce, countdowns, animations). */
