@@ -35,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SdkAddCarActivityTest {
     private SdkAddCarActivity screen;
@@ -93,9 +96,9 @@ public class SdkAddCarActivityTest {
     /** The car-type dictionary has reached the screen (its wheel has entries). */
     private boolean typesLoaded() {
         try {
-            java.lang.reflect.Field f = SdkAddCarActivity.class.getDeclaredField("carTypeList");
+            Field f = SdkAddCarActivity.class.getDeclaredField("carTypeList");
             f.setAccessible(true);
-            return !((java.util.List<?>) f.get(screen)).isEmpty();
+            return !((List<?>) f.get(screen)).isEmpty();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -1,13 +1,13 @@
 package com.mivivex.cw_plugin.activity.cmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +19,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
+import com.mivivex.cw_plugin.activity.order.OrderFlow;
 import com.mivivex.cw_plugin.app.UniApplication;
 import com.mivivex.cw_plugin.bean.cmanage.SdkOCarListBean;
 import com.mivivex.cw_plugin.constants.Constant;
 import com.mivivex.cw_plugin.network.constants.KeyConstants;
-import com.mivivex.cw_plugin.utils.FastDoubleClickUtil;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -81,39 +80,12 @@ public class SdkCarManageActivityTest {
 
         /** Runs the main looper until the condition holds (requests answer on their own threads). */
         public static void await(BooleanSupplier done) {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            WashHost.await(done);
         }
 
-        /** A user's tap, after clearing the app's double-tap guards (the shared one and the listener's own). */
+        /** A user's tap, after clearing the app's double-tap guards. */
         public static void tap(View v) {
-            try {
-                Field f = FastDoubleClickUtil.class.getDeclaredField("lastClickTime");
-                f.setAccessible(true);
-                f.setLong(null, 0);
-                Object l = shadowOf(v).getOnClickListener();
-                for (Class<?> c = l.getClass(); c != null; c = c.getSuperclass()) {
-                    try {
-                        f = c.getDeclaredField("lastClickTime");
-                    } catch (NoSuchFieldException e) {
-                        continue;
-                    }
-                    f.setAccessible(true);
-                    f.setLong(l, 0);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-            assertTrue(v.performClick());
-            shadowOf(Looper.getMainLooper()).idle();
+            OrderFlow.tap(v);
         }
 
         /** The item view at a position of a list, laid out. */
@@ -184,7 +156,7 @@ public class SdkCarManageActivityTest {
         assertEquals("白色", Wash.text(row, R.id.car_color_tv));
         assertEquals("轿车", Wash.text(row, R.id.car_classes_tv));
         Wash.tap(row.findViewById(R.id.item_sdk_car_manage_ll));
-        assertTrue(!controller.get().isFinishing());
+        assertFalse(controller.get().isFinishing());
         Wash.tap(row.findViewById(R.id.redact_car_iv));
         Intent edit = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(SdkAddCarActivity.class.getName(), edit.getComponent().getClassName());

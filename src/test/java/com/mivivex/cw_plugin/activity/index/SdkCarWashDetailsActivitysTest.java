@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.ImageView;
@@ -53,10 +52,12 @@ public class SdkCarWashDetailsActivitysTest {
         assertEquals("49.90", Wash.text(Wash.row(prices, 1), R.id.amount_tv));
         assertTrue(body.getText().toString().startsWith("外观清洗 + 轮毂清洁"));
         ImageSpan image = ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class)[0];
+        // MyImageGetter fills the image in when it has loaded, scaled to the text's width.
         Wash.await(() -> image.getDrawable().getBounds().width() > 0);
-        System.out.println("SPAN " + image.getDrawable().getBounds() + " hdr " + header.getDrawable());
-        Wash.await(() -> header.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(1, 1) == 0xFF43A047);
-        System.out.println("HDR " + header.getDrawable() + " " + Integer.toHexString(((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(1, 1)) + " " + ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
+        assertEquals(body.getWidth(), image.getDrawable().getBounds().width());
+        // The loaded header replaces the placeholder drawable (which comes from a resource).
+        Wash.await(() -> shadowOf(header.getDrawable()).getCreatedFromResId() == -1);
+        assertEquals(-1, shadowOf(header.getDrawable()).getCreatedFromResId());
 
         Wash.tap(screen.findViewById(R.id.wash_details_tv));
         Intent order = shadowOf(screen).getNextStartedActivity();
