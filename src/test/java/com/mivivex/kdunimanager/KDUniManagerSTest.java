@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
+import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.dksdk.init.KDVBManager;
 import com.mivivex.kdunimanager.app.UniApplicationS;
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +25,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,9 +70,9 @@ public class KDUniManagerSTest {
     @Test
     public void connectionStateListenersAndQueriesFollowTheLinks() {
         init("M-B2");
-        Calls ble = new Calls();
-        Calls net = new Calls();
-        Calls none = new Calls();
+        WashHost.Calls ble = new WashHost.Calls();
+        WashHost.Calls net = new WashHost.Calls();
+        WashHost.Calls none = new WashHost.Calls();
         module.bleConnectStateChange("M-B2", ble, none);
         module.netConnectStateChange("M-B2", net, none);
         connect("M-B2", 0);
@@ -92,10 +92,10 @@ public class KDUniManagerSTest {
     @Test
     public void rssiListenersReportEverySecondUntilRemoved() {
         init("M-B3");
-        Calls ble = new Calls();
-        Calls bleFailure = new Calls();
-        Calls net = new Calls();
-        Calls none = new Calls();
+        WashHost.Calls ble = new WashHost.Calls();
+        WashHost.Calls bleFailure = new WashHost.Calls();
+        WashHost.Calls net = new WashHost.Calls();
+        WashHost.Calls none = new WashHost.Calls();
         module.registerBleRssiListener("M-B3", ble, bleFailure);
         idle();
         assertEquals(List.of(Map.of("code", 2004, "message", "车辆未连接")), bleFailure);
@@ -119,8 +119,8 @@ public class KDUniManagerSTest {
     public void carStateListenerHearsTheStatusAfterEachControlUntilRemoved() {
         init("M-B4");
         connect("M-B4", 2);
-        Calls state = new Calls();
-        Calls none = new Calls();
+        WashHost.Calls state = new WashHost.Calls();
+        WashHost.Calls none = new WashHost.Calls();
         module.carStateChange("M-B4", state, none);
         idle();
         assertEquals(0, ((Map<?, ?>) state.get(0)).get("lock"));
@@ -227,8 +227,8 @@ public class KDUniManagerSTest {
     @Test
     public void vehiclePageVisitsAreTracked() {
         init("M-B12");
-        Calls ok = new Calls();
-        Calls fail = new Calls();
+        WashHost.Calls ok = new WashHost.Calls();
+        WashHost.Calls fail = new WashHost.Calls();
         module.enterVbPageTrack("M-B12", ok, fail);
         module.quitVbPageTrack("M-B12", ok, fail);
         module.quitVbPageTrack("", ok, fail);
@@ -251,8 +251,8 @@ public class KDUniManagerSTest {
     public void kickListenerHearsTheAccountSignedInElsewhere() {
         init("M-B14");
         connect("M-B14", 2);
-        Calls kicks = new Calls();
-        Calls none = new Calls();
+        WashHost.Calls kicks = new WashHost.Calls();
+        WashHost.Calls none = new WashHost.Calls();
         module.registerKicksListener(kicks, none);
         KDVBManager.kick(1022);
         idle();
@@ -267,8 +267,8 @@ public class KDUniManagerSTest {
         initState.setInt(null, 0);
         BiConsumer<UniJSCallback, UniJSCallback> connect = (s, f) -> module.connectWithMachineId("M-E1", 2, 1, "phone-1", s, f);
         assertEquals("3101 SDK未初始化或初始化失败", fail(connect));
-        Calls inited = new Calls();
-        module.initSdk(options("M-E1"), inited, new Calls());
+        WashHost.Calls inited = new WashHost.Calls();
+        module.initSdk(options("M-E1"), inited, new WashHost.Calls());
         assertEquals("3102 SDK正在初始化，请稍后重试", fail(connect));
         assertEquals(List.of(1), inited);
         assertEquals(1, ok(connect));
@@ -358,8 +358,8 @@ public class KDUniManagerSTest {
 
     /** What JS's success callback got, its only call. */
     private static Object ok(BiConsumer<UniJSCallback, UniJSCallback> method) {
-        Calls ok = new Calls();
-        Calls fail = new Calls();
+        WashHost.Calls ok = new WashHost.Calls();
+        WashHost.Calls fail = new WashHost.Calls();
         method.accept(ok, fail);
         idle();
         assertEquals(List.of(), fail);
@@ -369,25 +369,13 @@ public class KDUniManagerSTest {
 
     /** "code message" of what JS's failure callback got, its only call. */
     private static String fail(BiConsumer<UniJSCallback, UniJSCallback> method) {
-        Calls ok = new Calls();
-        Calls fail = new Calls();
+        WashHost.Calls ok = new WashHost.Calls();
+        WashHost.Calls fail = new WashHost.Calls();
         method.accept(ok, fail);
         idle();
         assertEquals(List.of(), ok);
         assertEquals(1, fail.size());
         Map<?, ?> failure = (Map<?, ?>) fail.get(0);
         return failure.get("code") + " " + failure.get("message");
-    }
-
-    private static class Calls extends ArrayList<Object> implements UniJSCallback {
-        @Override
-        public void invoke(Object data) {
-            add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            add(data);
-        }
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
+import com.mivivex.cw_plugin.activity.order.OrderFlow;
 import com.mivivex.cw_plugin.app.UniApplication;
 import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
@@ -140,14 +141,9 @@ public class SdkMyInvoiceNewActivityTest {
         until(() -> size(rv) > before);
     }
 
-    /** Taps a view whose click is guarded app-wide against a second tap within 500 ms (FastDoubleClickUtil). */
+    /** Taps a view whose click is guarded against a second tap (FastDoubleClickUtil and the listeners' own). */
     public static void tap(View v) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        OrderFlow.tap(v);
     }
 
     public static String text(View v) {
