@@ -191,6 +191,8 @@ public class OtherVersionScreensTest {
         RecyclerView nearby = map.findViewById(R.id.rv);
         until(() -> size(nearby) > 0);
         assertEquals("人民广场", text(row(nearby, 0, R.id.tv_location)));
+        // A tapped place is kept until the user searches another one.
+        row(nearby, 0, R.id.item_loaction).performClick();
         map.findViewById(R.id.ll_search).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(8, asked.requestCode);

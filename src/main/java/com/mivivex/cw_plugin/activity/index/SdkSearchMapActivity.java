@@ -85,7 +85,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
     /**
      * True means a finished camera move updates the returned coordinates, reverse-geocodes the
      * centre and reloads the nearby list. onItemClick sets it to false so its own recentring keeps
-     * the chosen item. Touching the map container sets it back to true.
+     * the chosen item. Touching the map container or a search result sets it back to true.
      */
     private boolean mapSelect = true;
 
@@ -489,10 +489,11 @@ public class SdkSearchMapActivity extends SdkBaseActivity
             // now held.
             Toast.makeText(this, hasLocationAndContactsPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
         } else if (requestCode == 8 && data != null){
-            // Missing extras default to 0, which centres on latitude 0, longitude 0. The camera
-            // move then refreshes address and list only if mapSelect is true.
+            // Missing extras default to 0, which centres on latitude 0, longitude 0. The searched
+            // place is the new choice, so the camera move refreshes address, coordinates and list.
             double latitude = data.getDoubleExtra("key_latitude", 0);
             double longitude = data.getDoubleExtra("key_longitude", 0);
+            mapSelect = true;
             MapUtils.setMapCenter(mAMap, latitude, longitude);
         }
     }

@@ -285,12 +285,14 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
     @Override
     public void onInvoicedClick(int position) {
         // The invoicing request sends the default title id, so it is only reachable when title
-        // data has loaded. The confirm dialog, and with it the request, appears only when
-        // getTodayRemind returns true.
+        // data has loaded. The confirm dialog appears only when getTodayRemind returns true;
+        // otherwise the order is invoiced at once.
         if (defaultHeaderBean.getData() != null){
             boolean todayRemind = SharedPreferencesUtils.getTodayRemind();
             if (todayRemind){
                 SdkApplyInvoiceDialog.showApplyInvoiceDialog(SdkMyInvoiceNewActivity.this, () -> invoicing(position));
+            } else {
+                invoicing(position);
             }
         }else {
             ToastUtils.showShortToast("请先填写发票抬头");

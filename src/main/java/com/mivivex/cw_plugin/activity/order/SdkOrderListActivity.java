@@ -611,7 +611,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
 
             @Override
             public Boolean onResponse(String data) {
-                tcManager.showLoading(false, "请稍候...");
+                tcManager.hideLoading();
                 SdkOrderDetailBean bean = new Gson().fromJson(data, SdkOrderDetailBean.class);
                 Bundle bundle = new Bundle();
                 // The place-order screen gets the "order" type together with the order data, to

@@ -201,7 +201,7 @@ public class SdkMyInvoiceNewActivityTest {
     }
 
     @Test
-    public void invoicingThroughTheDialogOpensTheHistoryAndKeepsDontRemindToday() {
+    public void invoicingThroughTheDialogOpensTheHistoryAndDontRemindTodaySkipsTheDialog() {
         addHeader("上海洗车科技有限公司", "91310000MA1K000001");
         int id = washedOrder(1);
         washedOrder(3);
@@ -226,12 +226,13 @@ public class SdkMyInvoiceNewActivityTest {
         RecyclerView list = history.findViewById(R.id.historical_invoice_rv);
         until(() -> size(list) > 0);
         assertEquals("上海洗车科技有限公司", text(row(list, 0, R.id.name_tv)));
-        // "Don't remind today" was ticked: the next tap the same day does nothing at all.
+        // "Don't remind today" was ticked: the next tap the same day invoices without the dialog.
         ShadowDialog.reset();
         row(rv, 1, R.id.make_invoice_tv).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, api("POST", "/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(SdkMyInvoiceNextActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.apply_now_tv) != null));
+        assertEquals(2, api("POST", "/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
                 .getAsJsonObject().getAsJsonArray("records").size());
     }
 }

@@ -29,6 +29,7 @@ import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.monitoring.SdkWashMonitoringsActivity;
 import com.mivivex.cw_plugin.adpter.order.SdkOrderListAdapter;
 import com.mivivex.cw_plugin.bean.order.SdkOrderDetailBean;
+import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,6 +289,8 @@ public class SdkOrderListActivityTest {
         SdkOrderDetailBean.DataBean bean = (SdkOrderDetailBean.DataBean) next.getSerializableExtra("key_order_bean");
         assertEquals(id, String.valueOf(bean.getId()));
         assertEquals("人民大道200号", bean.getCarPosition());
+        // The fetched order hides the loading dialog, so the list is not covered on the way back.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
     }
 
     @Test
