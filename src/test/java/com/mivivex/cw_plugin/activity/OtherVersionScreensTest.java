@@ -76,7 +76,7 @@ public class OtherVersionScreensTest {
     }
 
     private static String defaultName() {
-        return api("GET", "/core/invoice/getDefaultHeader", null).getAsJsonObject().get("headerName").getAsString();
+        return api("/core/invoice/getDefaultHeader", null).getAsJsonObject().get("headerName").getAsString();
     }
 
     @Test
@@ -122,8 +122,8 @@ public class OtherVersionScreensTest {
     @Test
     public void legacyHistoryListsInvoicesAndDetailsPageShows() {
         addHeader("甲公司", "TAX001");
-        int header = api("GET", "/core/invoice/getDefaultHeader", null).getAsJsonObject().get("id").getAsInt();
-        api("GET", "/core/invoice/invoicing?invoiceHeadId=" + header + "&orderId=" + washedOrder(1), null);
+        int header = api("/core/invoice/getDefaultHeader", null).getAsJsonObject().get("id").getAsInt();
+        api("/core/invoice/invoicing?invoiceHeadId=" + header + "&orderId=" + washedOrder(1), null);
         Activity history = start(intent(SdkHistoricalInvoiceActivity.class), SdkHistoricalInvoiceActivity.class);
         RecyclerView rv = history.findViewById(R.id.historical_invoice_rv);
         until(() -> size(rv) > 0);

@@ -16,15 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.cw_plugin.activity.order.OrderFlow;
-import com.mivivex.cw_plugin.app.UniApplication;
 import com.mivivex.cw_plugin.bean.cmanage.SdkOCarListBean;
 import com.mivivex.cw_plugin.constants.Constant;
-import com.mivivex.cw_plugin.network.constants.KeyConstants;
-import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import washbackend.WashBackend;
@@ -52,13 +45,7 @@ public class SdkCarManageActivityTest {
 
         public static void open() {
             Constant.SDK_TYPE = 2;
-            backend = WashBackend.start(0);
-            KeyConstants.BASE_URL = backend.baseUrl();
-            KeyConstants.BASE_URLS = backend.baseUrl();
-            new UniApplication().onCreate(RuntimeEnvironment.getApplication());
-            WashHost.Calls ok = new WashHost.Calls();
-            WashHost.module(WashHost.activity()).initWashSDK("host-token-1", "1", 3, ok, new WashHost.Calls());
-            WashHost.await(ok, 1);
+            backend = WashHost.login();
         }
 
         public static void close() {
@@ -68,14 +55,7 @@ public class SdkCarManageActivityTest {
 
         /** The data of a GET made with the user's token. */
         public static JsonElement get(String path) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-                c.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
-                String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-                return JsonParser.parseString(body).getAsJsonObject().get("data");
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
+            return WashHost.call(backend, path, null);
         }
 
         /** Runs the main looper until the condition holds (requests answer on their own threads). */
@@ -90,9 +70,7 @@ public class SdkCarManageActivityTest {
 
         /** The item view at a position of a list, laid out. */
         public static View row(RecyclerView rv, int position) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 20000);
-            return rv.findViewHolderForAdapterPosition(position).itemView;
+            return OrderFlow.row(rv, position);
         }
 
         public static String text(View parent, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mivivex.cw_plugin.KDCWUniManager;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
@@ -30,9 +28,6 @@ import com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivity;
 import com.mivivex.cw_plugin.activity.order.SdkOrderDetailsActivity;
 import com.mivivex.cw_plugin.activity.order.SdkOrderListActivity;
 import com.mivivex.cw_plugin.activity.order.SdkPlaceOrderActivity;
-import com.mivivex.cw_plugin.app.UniApplication;
-import com.mivivex.cw_plugin.network.constants.KeyConstants;
-import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
 import com.mivivex.cw_plugin.utils.map.MapUtils;
 
 import org.junit.After;
@@ -45,10 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import com.mivivex.cw_plugin.bean.index.LBean;
@@ -69,18 +60,11 @@ public class SdkCarWashMainActivityTest {
     /** The host's part with a fresh backend (so the login is the account's first): hook and login. */
     @Before
     public void setUp() {
-        backend = WashBackend.start(0);
-        KeyConstants.BASE_URL = backend.baseUrl();
-        KeyConstants.BASE_URLS = backend.baseUrl();
         unloaded = new ArrayList<>();
         MapUtils.setLbList(unloaded); // home sets its own list once the areas have loaded
-        Application app = RuntimeEnvironment.getApplication();
-        new UniApplication().onCreate(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        WashHost.Calls ok = new WashHost.Calls();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         host = WashHost.module(WashHost.activity());
-        host.initWashSDK("host-token-1", "1", 3, ok, new WashHost.Calls());
-        WashHost.await(ok, 1);
+        backend = WashHost.login(host);
     }
 
     @After
@@ -138,28 +122,10 @@ public class SdkCarWashMainActivityTest {
         o.addProperty("serviceDate", LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE));
         o.addProperty("serviceTimeId", "1");
         o.addProperty("serviceTypeId", "1");
-        o.addProperty("userCarId", call("GET", "/core/userCar/getSdkCarList", null).getAsJsonArray().get(0).getAsJsonObject().get("mchId").getAsString());
-        String id = call("POST", "/core/order/create", o.toString()).getAsJsonObject().get("id").getAsString();
+        o.addProperty("userCarId", WashHost.call(backend, "/core/userCar/getSdkCarList", null).getAsJsonArray().get(0).getAsJsonObject().get("mchId").getAsString());
+        String id = WashHost.call(backend, "/core/order/create", o.toString()).getAsJsonObject().get("id").getAsString();
         backend.markPaid(id);
         return id;
-    }
-
-    private com.google.gson.JsonElement call(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test

@@ -56,7 +56,7 @@ public class SdkRedactInvoiceTitleActivityTest {
     }
 
     private static JsonArray headers() {
-        return api("POST", "/core/invoice/getInvoiceHeaderPage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}").getAsJsonObject().getAsJsonArray("records");
+        return api("/core/invoice/getInvoiceHeaderPage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}").getAsJsonObject().getAsJsonArray("records");
     }
 
     /** The editor as the list's add button opens it. */

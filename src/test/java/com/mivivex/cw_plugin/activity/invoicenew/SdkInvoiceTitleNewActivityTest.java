@@ -52,7 +52,7 @@ public class SdkInvoiceTitleNewActivityTest {
     }
 
     private static String defaultName() {
-        return api("GET", "/core/invoice/getDefaultHeader", null).getAsJsonObject().get("headerName").getAsString();
+        return api("/core/invoice/getDefaultHeader", null).getAsJsonObject().get("headerName").getAsString();
     }
 
     @Test
@@ -87,7 +87,7 @@ public class SdkInvoiceTitleNewActivityTest {
         untilToast("删除成功");
         assertEquals(1, size(rv));
         assertEquals("乙公司", text(row(rv, 0, R.id.name_tv)));
-        assertEquals(1, api("POST", "/core/invoice/getInvoiceHeaderPage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
+        assertEquals(1, api("/core/invoice/getInvoiceHeaderPage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
                 .getAsJsonObject().getAsJsonArray("records").size());
     }
 }

@@ -16,13 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.cw_plugin.activity.order.OrderFlow;
-import com.mivivex.cw_plugin.app.UniApplication;
-import com.mivivex.cw_plugin.network.constants.KeyConstants;
-import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -53,43 +44,19 @@ public class SdkMyInvoiceNewActivityTest {
 
     /** A fresh backend on loopback, the plug-in pointed at it and logged in as a new user. */
     public static void login() {
-        backend = WashBackend.start(0);
-        KeyConstants.BASE_URL = backend.baseUrl();
-        KeyConstants.BASE_URLS = backend.baseUrl();
-        new UniApplication().onCreate(RuntimeEnvironment.getApplication());
-        WashHost.Calls ok = new WashHost.Calls();
-        WashHost.module(WashHost.activity()).initWashSDK("host-token-1", "1", 3, ok, new WashHost.Calls());
-        WashHost.await(ok, 1);
-        assertEquals(1, ok.size());
+        backend = WashHost.login();
     }
 
     /** Calls the backend as the logged-in user; returns the envelope's data, failing on another code. */
-    public static JsonElement api(String method, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
-            if (json != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject o = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(o.toString(), 200, o.get("code").getAsInt());
-                return o.get("data");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    public static JsonElement api(String path, String json) {
+        return WashHost.call(backend, path, json);
     }
 
     /** An order made, paid and washed (state 6), so it can be invoiced; slot 1..9 the day after tomorrow. */
     public static int washedOrder(int slot) {
-        String car = api("GET", "/core/userCar/getList", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        String car = api("/core/userCar/getList", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
         String day = LocalDate.now().plusDays(2).toString().replace("-", "");
-        int id = api("POST", "/core/order/create", "{\"carLatitude\":\"31.2304\",\"carLongitude\":\"121.4737\",\"carPosition\":\"B1\","
+        int id = api("/core/order/create", "{\"carLatitude\":\"31.2304\",\"carLongitude\":\"121.4737\",\"carPosition\":\"B1\","
                 + "\"carType\":\"SEDAN\",\"serviceTypeId\":\"1\",\"userCarId\":\"" + car + "\",\"serviceDate\":\"" + day
                 + "\",\"serviceTimeId\":\"" + slot + "\"}").getAsJsonObject().get("id").getAsInt();
         backend.markPaid(String.valueOf(id));
@@ -100,7 +67,7 @@ public class SdkMyInvoiceNewActivityTest {
 
     /** Adds an enterprise plain-invoice header through the backend (the first one becomes default). */
     public static void addHeader(String name, String tax) {
-        api("POST", "/core/invoice/addInvoiceHeader", "{\"headerType\":\"1\",\"invoiceType\":\"2\",\"headerName\":\"" + name
+        api("/core/invoice/addInvoiceHeader", "{\"headerType\":\"1\",\"invoiceType\":\"2\",\"headerName\":\"" + name
                 + "\",\"taxNumber\":\"" + tax + "\"}");
     }
 
@@ -196,7 +163,7 @@ public class SdkMyInvoiceNewActivityTest {
         assertEquals(5, size(rv));
         loadMore(rv);
         assertEquals(6, size(rv));
-        JsonObject order = api("GET", "/core/order/detail?id=" + first, null).getAsJsonObject();
+        JsonObject order = api("/core/order/detail?id=" + first, null).getAsJsonObject();
         assertEquals(order.get("orderNumber").getAsString(), text(row(rv, 6, R.id.number_tv)));
     }
 
@@ -218,9 +185,9 @@ public class SdkMyInvoiceNewActivityTest {
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SdkMyInvoiceNextActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject invoice = api("POST", "/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
+        JsonObject invoice = api("/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
                 .getAsJsonObject().getAsJsonArray("records").get(0).getAsJsonObject();
-        JsonObject order = api("GET", "/core/order/detail?id=" + id, null).getAsJsonObject();
+        JsonObject order = api("/core/order/detail?id=" + id, null).getAsJsonObject();
         assertEquals(order.get("orderNumber").getAsString(), invoice.get("orderNumber").getAsString());
         Activity history = start(next, SdkMyInvoiceNextActivity.class);
         RecyclerView list = history.findViewById(R.id.historical_invoice_rv);
@@ -232,7 +199,7 @@ public class SdkMyInvoiceNewActivityTest {
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(SdkMyInvoiceNextActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.apply_now_tv) != null));
-        assertEquals(2, api("POST", "/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
+        assertEquals(2, api("/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}")
                 .getAsJsonObject().getAsJsonArray("records").size());
     }
 }

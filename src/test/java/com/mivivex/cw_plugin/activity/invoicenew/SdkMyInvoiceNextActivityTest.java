@@ -56,9 +56,9 @@ public class SdkMyInvoiceNextActivityTest {
 
     /** Invoices an order through the backend; returns the invoice's PDF URL. */
     private static String invoice(int slot) {
-        int header = api("GET", "/core/invoice/getDefaultHeader", null).getAsJsonObject().get("id").getAsInt();
-        api("GET", "/core/invoice/invoicing?invoiceHeadId=" + header + "&orderId=" + washedOrder(slot), null);
-        return api("POST", "/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}").getAsJsonObject()
+        int header = api("/core/invoice/getDefaultHeader", null).getAsJsonObject().get("id").getAsInt();
+        api("/core/invoice/invoicing?invoiceHeadId=" + header + "&orderId=" + washedOrder(slot), null);
+        return api("/core/invoice/myInvoicePage", "{\"pageNum\":\"1\",\"pageSize\":\"5\"}").getAsJsonObject()
                 .getAsJsonArray("records").get(0).getAsJsonObject().get("invoiceImgUrl").getAsString();
     }
 

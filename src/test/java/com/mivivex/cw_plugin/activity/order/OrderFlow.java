@@ -17,12 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.cw_plugin.activity.index.SdkCarWashMainActivity;
-import com.mivivex.cw_plugin.app.UniApplication;
 import com.mivivex.cw_plugin.network.KeyHttpUtils;
 import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.utils.FastDoubleClickUtil;
@@ -36,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import com.mivivex.cw_plugin.bean.index.LBean;
 
@@ -59,18 +53,11 @@ public final class OrderFlow {
 
     /** Backend on loopback, app hook, login through the plug-in's init, location granted at 人民广场. */
     public static void open() {
-        backend = WashBackend.start(0);
-        KeyConstants.BASE_URL = backend.baseUrl();
-        KeyConstants.BASE_URLS = backend.baseUrl();
         KeyConstants.APP_TYPE_URL = "/vw";
         KeyConstants.APP_NET_URL = "/test/#/";
         unloaded = new ArrayList<>();
         MapUtils.setLbList(unloaded); // home sets its own list once the areas have loaded
-        new UniApplication().onCreate(RuntimeEnvironment.getApplication());
-        SharedPreferencesUtils.clearPreferences(); // one store for all tests of the run
-        WashHost.Calls ok = new WashHost.Calls();
-        WashHost.module(WashHost.activity()).initWashSDK("host-token-1", "1", 3, ok, new WashHost.Calls());
-        WashHost.await(ok, 1);
+        backend = WashHost.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         at(31.2317, 121.4737);
@@ -257,20 +244,6 @@ public final class OrderFlow {
     }
 
     public static JsonElement call(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
-            if (json != null) {
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject r = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            if (!r.get("code").getAsString().equals("200")) throw new IllegalStateException(path + ": " + r);
-            return r.get("data");
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        return WashHost.call(backend, path, json);
     }
 }
