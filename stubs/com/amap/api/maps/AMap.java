@@ -185,7 +185,7 @@ public class AMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
+        Polygon polygon = new Polygon(this, options);
         polygons.add(polygon);
         return polygon;
     }

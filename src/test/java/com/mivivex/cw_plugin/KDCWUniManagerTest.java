@@ -11,7 +11,10 @@ import android.content.Intent;
 
 import com.mivivex.cw_plugin.activity.index.SdkCarWashMainActivity;
 import com.mivivex.cw_plugin.bean.init.SdkOauthLoginBean;
+import com.mivivex.cw_plugin.network.KeyHttpResultUtils;
+import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import io.dcloud.feature.uniapp.common.UniModule;
@@ -59,6 +71,47 @@ public class KDCWUniManagerTest {
         module.showWashSDK(shown, refused);
         assertEquals(0, shown.size());
         assertEquals(failure.get("message"), ((Map<?, ?>) refused.get(0)).get("message"));
+    }
+
+    @Test
+    public void initAnsweredWithoutTheEnvelopeFails() throws IOException {
+        // a gateway page instead of JSON, and a failure that names its reason "message", not "msg"
+        for (String body : new String[]{"<html>服务维护中</html>", "{\"code\":\"503\",\"message\":\"服务维护中\"}"}) {
+            HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            gateway.createContext("/", ex -> {
+                byte[] b = body.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            gateway.start();
+            try {
+                KeyConstants.BASE_URLS = "http://127.0.0.1:" + gateway.getAddress().getPort();
+                WashHost.Calls ok = new WashHost.Calls();
+                WashHost.Calls fail = new WashHost.Calls();
+                WashHost.module(activity).initWashSDK("host-token-1", "1", 3, ok, fail);
+                WashHost.await(fail, 1);
+                assertEquals(0, ok.size());
+                assertEquals(Map.of("code", 0, "message", "网络异常，稍后再试~"), fail.get(0));
+            } finally {
+                gateway.stop(0);
+                WashHost.start();
+            }
+        }
+    }
+
+    @Test
+    public void uploadsAtTheSameTimeAllArrive() throws IOException {
+        WashHost.login();
+        File image = File.createTempFile("car", ".jpg");
+        image.deleteOnExit();
+        Files.write(image.toPath(), new byte[2048]);
+        List<Object> answers = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 50; i++) {
+            KeyHttpResultUtils.upImage(r -> answers.add(r.getData()), image.getPath());
+        }
+        WashHost.await(() -> answers.size() >= 50);
+        assertEquals(50, answers.stream().filter(d -> String.valueOf(d).contains("\"code\":200")).count());
     }
 
     @Test

@@ -3,14 +3,22 @@
  */
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polygon {
+    private final AMap map;
     private final List<LatLng> points;
 
-    public Polygon(PolygonOptions options) {
+    public Polygon(AMap map, PolygonOptions options) {
+        this.map = map;
         this.points = new ArrayList<>(options.points);
+    }
+
+    public void remove() {
+        map.removeOverlay(this);
     }
 
     public boolean contains(LatLng p) {

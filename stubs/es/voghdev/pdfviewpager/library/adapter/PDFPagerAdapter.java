@@ -16,4 +16,8 @@ public class PDFPagerAdapter {
     public File getFile() {
         return file;
     }
+
+    /** Releases the renderer; the stand-in holds none. */
+    public void close() {
+    }
 }

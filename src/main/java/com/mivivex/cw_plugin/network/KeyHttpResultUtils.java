@@ -49,8 +49,9 @@ public class KeyHttpResultUtils {
                 callBack.onError("网络异常，稍后再试~");
                 return;
             }
-            // The payload is parsed from getData().toString(). A body that is not a JSON object
-            // throws before any callback.
+            // The payload is parsed from getData().toString(). A body that is not a JSON object, or
+            // a failure body without its msg or message field, throws and is reported as the
+            // generic error.
             try {
                 String message = httpResult.getData().toString();
                 JSONObject jsonObject = new JSONObject(message);
@@ -110,6 +111,7 @@ public class KeyHttpResultUtils {
                 KeyLogUtils.e(TAG, message);
             } catch (Exception e) {
                 e.printStackTrace();
+                callBack.onError("网络异常，稍后再试~");
             }
         } else {
             Log.e("HttpResult--onError", "网络异常，稍后再试~");

@@ -29,10 +29,6 @@ import java.util.UUID;
  **/
 public class KeyHttpUtils {
 
-    private static String msg = "";
-
-    private static String boundary;
-
     /**
      * Runs one request off the calling thread and reports through listener on this worker thread.
      * Listeners that touch views must post to the main thread themselves.
@@ -137,6 +133,10 @@ public class KeyHttpUtils {
             }
         } catch (Exception e) {
             showErrorMsg(keyHttpResult, e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return keyHttpResult;
     }
@@ -147,7 +147,7 @@ public class KeyHttpUtils {
         if (params == null) {
             return null;
         }
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         keyHttpResult = new KeyHttpResult<>();
 
         try {
@@ -172,6 +172,10 @@ public class KeyHttpUtils {
             }
         } catch (Exception e) {
             showErrorMsg(keyHttpResult, e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return keyHttpResult;
     }
@@ -187,8 +191,8 @@ public class KeyHttpUtils {
         KeyHttpResult<String> keyHttpResult = new KeyHttpResult<>();
 
         // Removing the four dashes leaves 32 hex characters. The header, the opening line and the
-        // closing line all read this one value.
-        boundary = UUID.randomUUID().toString().replace("-", "");
+        // closing line all read this one value, kept per upload.
+        String boundary = UUID.randomUUID().toString().replace("-", "");
 
         try {
             // The server always sees a random name from kdwl0.jpg to kdwl999999.jpg, whatever the
@@ -245,23 +249,21 @@ public class KeyHttpUtils {
             conn.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
 
             // 输出流
-            OutputStream ops = conn.getOutputStream();
-            InputStream fos = new FileInputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
+            // The order is fixed: header part, raw file bytes, closing boundary. The streams are
+            // closed when this block ends, also on an error, and before getResponseCode, so the
+            // body is complete when the response is read.
+            try (OutputStream ops = conn.getOutputStream(); InputStream fos = new FileInputStream(file)) {
+                byte[] buf = new byte[1024];
+                int len;
 
-            // The order is fixed: header part, raw file bytes, closing boundary. The stream is
-            // closed before getResponseCode, so the body is complete when the response is read.
-            ops.write(before); // 先写入头部
+                ops.write(before); // 先写入头部
 
-            while ((len = fos.read(buf)) != -1) {
-                ops.write(buf, 0, len);
+                while ((len = fos.read(buf)) != -1) {
+                    ops.write(buf, 0, len);
+                }
+
+                ops.write(end);// 再写入结尾分界线
             }
-
-            ops.write(end);// 再写入结尾分界线
-
-            fos.close();
-            ops.close();
 
             // On failure the response code is read a second time. The connection keeps the first
             // value, so both reads return the same code.
@@ -286,10 +288,10 @@ public class KeyHttpUtils {
     /**
      * 将请求体的inputStream 流转成string
      */
-    private static String getResponseDataString(InputStream is) {
+    private static String getResponseDataString(InputStream is) throws IOException {
         // Decodes with the platform default charset, which is UTF-8 on Android. readLine drops
-        // line terminators, so a multi-line body comes back joined into one line. On a read error,
-        // whatever was read so far is returned.
+        // line terminators, so a multi-line body comes back joined into one line. A read error is
+        // thrown on, so the request reports it instead of a truncated body.
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
         String line;
@@ -300,6 +302,7 @@ public class KeyHttpUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 br.close();
@@ -330,6 +333,7 @@ public class KeyHttpUtils {
         // Connectivity is checked before the exception type, so a timeout while offline still
         // reports the poor-network message. When getMessage returns null, the fallback text ends
         // in "null".
+        String msg;
         if (!KeyNetworkUtils.isConnected()) {
             msg = "手机网络环境差";
         } else if (e instanceof SocketTimeoutException) {

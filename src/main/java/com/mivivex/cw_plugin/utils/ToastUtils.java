@@ -16,8 +16,8 @@ import com.mivivex.cw_plugin.utils.toastutils.ToastUtil;
 
 public class ToastUtils {
     /**
-     * One Toast is shared by all image toasts. Each call rewrites its image and text before
-     * showing it.
+     * One Toast is shared by all image toasts. It is built on the main thread by the first image
+     * toast, and each call rewrites its image and text before showing it.
      */
     private static Toast sImageToast;
 
@@ -25,13 +25,8 @@ public class ToastUtils {
     private static Handler sHandler;
 
     static {
-        // Built when the class loads, from the application instance, so SdkMyApp must be set up
-        // first. The handler is bound to the main looper, so anything posted to it runs on the UI
-        // thread.
-        Application app = SdkMyApp.getInstance();
-        sImageToast = new Toast(app);
-        sImageToast.setView(LayoutInflater.from(app).inflate(R.layout.layout_sdk_toast_image, null));
-        sImageToast.setGravity(Gravity.CENTER, 0, 0);
+        // The handler is bound to the main looper, so anything posted to it runs on the UI
+        // thread. No Toast is made here: the class may first load on a thread without a Looper.
         sHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -109,10 +104,21 @@ public class ToastUtils {
     }
 
     /**
-     * Has no thread switch of its own. The public CharSequence overloads call it directly on the
-     * caller's thread.
+     * Called off the main thread, it posts itself to the main thread, because it touches the shared
+     * toast's views. The toast is built from the application instance, so SdkMyApp must be set up
+     * first.
      */
     private static void showImage(int imageId, CharSequence text, boolean is_short) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            sHandler.post(() -> showImage(imageId, text, is_short));
+            return;
+        }
+        if (sImageToast == null) {
+            Application app = SdkMyApp.getInstance();
+            sImageToast = new Toast(app);
+            sImageToast.setView(LayoutInflater.from(app).inflate(R.layout.layout_sdk_toast_image, null));
+            sImageToast.setGravity(Gravity.CENTER, 0, 0);
+        }
         Toast toast = sImageToast;
         View v = toast.getView();
         ImageView iv = v.findViewById(R.id.iv);

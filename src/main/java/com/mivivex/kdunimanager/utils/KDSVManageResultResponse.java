@@ -151,7 +151,7 @@ public class KDSVManageResultResponse {
                 // Every other FuncID is a command reply. remind() fills the result only when the
                 // result code is 1. Otherwise an empty KDSVCmdResult is returned.
                 KDSVCmdResult sttProtocol = new KDSVCmdResult();
-                if (kdvbResponse.getResultCode().byteValue() == 0x01) {
+                if (kdvbResponse.getResultCode() != null && kdvbResponse.getResultCode().byteValue() == 0x01) {
                     KDGetResultMessage.remind(kdvbResponse.getReasonCode().byteValue() & 0xFF, sttProtocol);
                 }
                 KDBleLog.info("Resp-发送指令成功--getFuncID:=====" + SdkStringUtils.decimalToHex(kdvbResponse.getFuncID().byteValue() & 0xFF,2));
@@ -232,8 +232,8 @@ public class KDSVManageResultResponse {
 
     /**
      * Handles an ACK. Unlike manageSuccessResultResponse, a missing result code fails with 3400.
-     * Codes 0 and 1 go to result(). Codes 2, 3, 5 and 6 map the reason code. Other codes fail with
-     * 3400.
+     * Codes 0 and 1 go to result(). Code 4 (accepted) calls neither, as the response that follows
+     * answers. Codes 2, 3, 5 and 6 map the reason code. Other codes fail with 3400.
      */
     public static void manageAckResultResponse(UniJSCallback success, UniJSCallback fail, KDVBResponse kdvbResponse) {
 

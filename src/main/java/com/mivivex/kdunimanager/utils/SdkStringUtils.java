@@ -30,14 +30,14 @@ public class SdkStringUtils {
 
     /**
      * Null or empty input gives "0". Otherwise the result is the trimmed text before the first
-     * space.
+     * space, or the whole trimmed text when it has none.
      */
     public static String removeStr(String  str){
         String strr = "0";
         if(!TextUtils.isEmpty(str)){
             str = str.trim();
             int index = str.indexOf(" ");
-            strr = str.substring(0,index);
+            strr = index < 0 ? str : str.substring(0,index);
         }
 
         return strr;

@@ -2,6 +2,7 @@ package com.mivivex.cw_plugin.activity;
 
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.addHeader;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.api;
+import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.loadMoreFailing;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.row;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.size;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.start;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.ServiceSettings;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.index.SdkCarWashDetailsActivity;
 import com.mivivex.cw_plugin.activity.index.SdkLocationSearchActivity;
@@ -41,6 +43,7 @@ import com.mivivex.cw_plugin.activity.map.DriveRouteActivity;
 import com.mivivex.cw_plugin.activity.monitoring.SdkWashMonitoringActivity;
 import com.mivivex.cw_plugin.activity.order.SdkPayActivity;
 import com.mivivex.cw_plugin.activity.web.SdkHelperCenterActivity;
+import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +139,26 @@ public class OtherVersionScreensTest {
     }
 
     @Test
+    public void legacyInvoiceListsOfferARetryWhenTheNextPageCannotBeHad() {
+        for (int i = 1; i <= 5; i++) addHeader("抬头" + i, "TAX00" + i);
+        int header = api("/core/invoice/getDefaultHeader", null).getAsJsonObject().get("id").getAsInt();
+        // Ten washed orders: five invoiced for the history, five left to invoice.
+        for (int i = 0; i < 10; i++) {
+            int order = washedOrder(1 + i / 2);
+            if (i % 2 == 0) api("/core/invoice/invoicing?invoiceHeadId=" + header + "&orderId=" + order, null);
+        }
+        RecyclerView titles = start(intent(SdkInvoiceTitleActivity.class), SdkInvoiceTitleActivity.class).findViewById(R.id.invoice_title_rv);
+        RecyclerView orders = start(intent(SdkMyInvoiceActivity.class), SdkMyInvoiceActivity.class).findViewById(R.id.invoice_rv);
+        RecyclerView history = start(intent(SdkHistoricalInvoiceActivity.class), SdkHistoricalInvoiceActivity.class)
+                .findViewById(R.id.historical_invoice_rv);
+        until(() -> size(titles) == 5 && size(orders) == 5 && size(history) == 5);
+        SdkMyInvoiceNewActivityTest.backend.stop();
+        assertEquals(LoadMoreStatus.Fail, loadMoreFailing(titles));
+        assertEquals(LoadMoreStatus.Fail, loadMoreFailing(orders));
+        assertEquals(LoadMoreStatus.Fail, loadMoreFailing(history));
+    }
+
+    @Test
     public void helpCentreShowsItsPageAndKeepsNavigationInside() {
         Activity page = start(intent(SdkHelperCenterActivity.class).putExtra("key_web_url", "https://help.example/a")
                 .putExtra("key_web_title", "帮助中心"), SdkHelperCenterActivity.class);
@@ -197,6 +220,11 @@ public class OtherVersionScreensTest {
         ShadowActivity.IntentForResult asked = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(8, asked.requestCode);
         Activity search = start(asked.intent, SdkLocationSearchActivity.class);
+        // A blank keyword fails at the search service: the screen stays and its loading is hidden.
+        ((EditText) search.findViewById(R.id.search_et)).setText(" ");
+        search.findViewById(R.id.search_tv).performClick();
+        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
         ((EditText) search.findViewById(R.id.search_et)).setText("豫园");
         search.findViewById(R.id.search_tv).performClick();
         RecyclerView found = search.findViewById(R.id.rv);
@@ -244,5 +272,9 @@ public class OtherVersionScreensTest {
         Intent wallet = shadowOf(pay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, wallet.getAction());
         assertEquals("weixin://wap/pay?prepayid=1", wallet.getDataString());
+        // Without the wallet app the cashier stays, with a hint.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=1"));
+        untilToast("请安装支付宝客户端");
     }
 }

@@ -141,6 +141,10 @@ public class UtilsManagerTest {
         assertNull(got.kind);
         assertEquals("登录已失效，请重新登录", ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
         assertFalse(help.isFinishing());
+        // A second request with the stale token opens its own dialog over the first; closing it leaves the first to close itself.
+        UtilsManager.getOrdinaryCarList(new Got(), details);
+        awaitDialog(dialog).findViewById(R.id.dialog_sure_tv).performClick();
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.dialog_sure_tv).performClick();
         assertEquals("", SharedPreferencesUtils.getToken());

@@ -99,7 +99,8 @@ public class SingleFilterScanCallback extends ScanCallback {
                         if (mBLEScanner != null) {
                             mBLEScanner.startScan(SingleFilterScanCallback.this);
                         }
-                        // Reposts itself, so the stop-and-restart cycle repeats every interval.
+                        // Reposts itself, so the stop-and-restart cycle repeats every interval until the scan is
+                        // stopped or a device is found.
                         handler.postDelayed(this, BleConfig.getInstance().getScanRepeatInterval());
                     }
                 }, BleConfig.getInstance().getScanRepeatInterval());
@@ -114,6 +115,7 @@ public class SingleFilterScanCallback extends ScanCallback {
         } else {
             // 发送停止扫描
             isScanning = false;
+            handler.removeCallbacksAndMessages(null);
             if (mBLEScanner != null) {
                 mBLEScanner.stopScan(SingleFilterScanCallback.this);
             }
@@ -160,6 +162,7 @@ public class SingleFilterScanCallback extends ScanCallback {
                         // Marks the scan as found so a pending timeout will not report
                         // onScanTimeout.
                         hasFound = true;
+                        handler.removeCallbacksAndMessages(null);
                         if (mBLEScanner != null) {
                             mBLEScanner.stopScan(SingleFilterScanCallback.this);
                         }

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -215,9 +216,9 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
     public void showToast(String text) {
         try {
             // The static toast is reused so repeated calls replace the text instead of queueing.
-            // It keeps the context of whichever activity first created it.
+            // It is made with the application context, so it keeps no activity alive.
             if (toast == null) {
-                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(text);
             }
@@ -225,11 +226,8 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Fallback path: it prepares a Looper so a Toast can be shown from this thread.
-            // Looper.loop() then blocks the calling thread.
-            Looper.prepare();
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Fallback path, e.g. a thread without a Looper: the Toast is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -253,7 +251,7 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
     public void showSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null && imm != null) {
-            imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            imm.showSoftInput(getCurrentFocus(), 0);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
@@ -20,8 +21,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -222,38 +221,30 @@ public abstract class SdkBaseAppCompatActivity extends AppCompatActivity impleme
     }
 
     /**
-     * registerForActivityResult runs on every call, and androidx only allows registering before
-     * the activity is STARTED.
+     * The result comes back to the caller's onActivityResult under requestCode.
      */
     protected void toClass(Context context, Class<? extends SdkBaseAppCompatActivity> cls, Bundle data, int requestCode) {
         Intent i = new Intent(context, cls);
         i.putExtras(data);
-        ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(
-                new ActivityResultContracts.StartActivityForResult(),
-                result -> {
-                    Intent data1 = result.getData();
-                    int resultCode = result.getResultCode();
-                });
-        activityLauncher.launch(i);
+        startActivityForResult(i, requestCode);
     }
 
     /**
-     * One static Toast is shared by all these activities. A later message replaces the text of the
-     * toast on screen instead of queueing a new one.
+     * One static Toast, made with the application context, is shared by all these activities. A
+     * later message replaces the text of the toast on screen instead of queueing a new one.
      */
     public void showToast(String msg) {
         try {
             if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
             }
             runOnUiThread(() -> toast.show());
         } catch (Exception e) {
             e.printStackTrace();
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // E.g. a thread without a Looper: the Toast is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -268,7 +259,7 @@ public abstract class SdkBaseAppCompatActivity extends AppCompatActivity impleme
     public void showSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null && imm != null) {
-            imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            imm.showSoftInput(getCurrentFocus(), 0);
         }
     }
 

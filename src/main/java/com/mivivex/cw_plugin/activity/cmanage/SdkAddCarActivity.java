@@ -1,7 +1,6 @@
 package com.mivivex.cw_plugin.activity.cmanage;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -316,7 +315,7 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
         picker.setTitle("");
         picker.setBodyWidthMatch();
         // 3、set colors
-        picker.setBackgroundDrawable(new ColorDrawable(R.drawable.draw_sdk_wheel_picker_bg));
+        picker.setBackgroundDrawable(getDrawable(R.drawable.draw_sdk_wheel_picker_bg));
         // 6、set default value
         picker.setDefaultPosition(0);
         // 7、set listener

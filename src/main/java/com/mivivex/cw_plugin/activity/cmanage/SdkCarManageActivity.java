@@ -299,11 +299,12 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
                 return null;
             }
 
-            // Failures on this path are only logged; unlike the ordinary path, no toast is shown.
+            // Failures on this path are logged and, as on the ordinary path, shown in a toast.
             @Override
             public Boolean onFailed(String code, String msg, String des) {
                 tcManager.hideLoading();
                 Log.e("--------------1", code);
+                ToastUtils.showShortToast(des);
                 return null;
             }
 
@@ -311,6 +312,7 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
             public Boolean onError(String des) {
                 tcManager.hideLoading();
                 Log.e("--------------2", des);
+                ToastUtils.showShortToast(des);
                 return null;
             }
         }, this);

@@ -281,11 +281,12 @@ public class SdkSelectCouponActivity extends SdkBaseAppCompatActivity implements
                 }
 
                 // A coupon id passed in by the caller is marked as selected once the list arrives,
-                // and its amount replaces the amount the caller sent.
+                // and its amount and type replace what the caller sent.
                 if (couponId != -1) {
                     for (int i = 0; i < cList.size(); i++) {
                         if (couponId == cList.get(i).getId()) {
                             amount = cList.get(i).getDeductAmountStr();
+                            couponType = cList.get(i).getCouponType();
                             cList.get(i).setSelect(true);
                             if (cList.get(i).getCouponType() == 1) {
                                 maxOutDiscountsTitleTv.setText(R.string.sdk_max_out_discounts);

@@ -144,9 +144,11 @@ public class SdkLocationSearchActivity extends SdkBaseTitleActivity {
             @Override
             public void onPoiSearched(PoiResult poiResult, int responseCode) {
                 // Each result replaces list entirely, which the empty-text branch later clears in
-                // place.
-                list = SdkSearchMapBean.build(poiResult.getPois());
-                mAdapter.setList(list);
+                // place. A failed search (null result) keeps the shown list.
+                if (responseCode == AMapException.CODE_AMAP_SUCCESS) {
+                    list = SdkSearchMapBean.build(poiResult.getPois());
+                    mAdapter.setList(list);
+                }
                 tcManager.hideLoading();
             }
 

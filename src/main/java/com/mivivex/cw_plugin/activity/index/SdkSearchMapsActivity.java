@@ -207,6 +207,8 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(sequence)) {
                     ivClear.setVisibility(View.INVISIBLE);
+                } else {
+                    ivClear.setVisibility(View.VISIBLE);
                 }
                 // 延时搜索
                 mHandler.removeCallbacks(mSearchRunnable);
@@ -232,6 +234,12 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
     @Override
     protected void setData() {
         lbList = MapUtils.getLbList();
+        // The list serves the keyword search too, so it exists with or without the location
+        // permission.
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new SdkSearchMapAdapter();
+        mAdapter.setOnLocationClickListener(this);
+        mRecyclerView.setAdapter(mAdapter);
         // EasyPermissions calls setLoaction again through @AfterPermissionGranted once the request
         // below is granted. Setup therefore runs after either path.
         if (hasLocationAndContactsPermissions()) {
@@ -365,11 +373,6 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
             }
         }
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new SdkSearchMapAdapter();
-        mAdapter.setOnLocationClickListener(this);
-        mRecyclerView.setAdapter(mAdapter);
-
         // The spinner stays visible until the first nearby-POI callback hides it.
         mllLoading.setVisibility(View.VISIBLE);
     }
@@ -451,8 +454,10 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
      */
     @Override
     protected void onDestroy() {
-        // The map view is destroyed after the base class has finished its own teardown.
+        // The map view is destroyed after the base class has finished its own teardown. A search
+        // still waiting for its delay is dropped.
         super.onDestroy();
+        mHandler.removeCallbacks(mSearchRunnable);
         mMapView.onDestroy();
     }
 

@@ -28,8 +28,8 @@ public class SdkHistoricalInvoiceActivity extends SdkBaseTitleAppCompatActivity 
     private SdkHistoricalInvoiceAdapter mAdapter;
     private BaseLoadMoreModule loadMoreModule;
     /**
-     * One-based page index. It is reset to 1 by initializeDate and advanced only when load-more
-     * fires.
+     * One-based page index. It is reset to 1 by initializeDate, advanced only when load-more fires
+     * and stepped back when that page fails.
      */
     private int page = 1;
     /**
@@ -160,6 +160,11 @@ public class SdkHistoricalInvoiceActivity extends SdkBaseTitleAppCompatActivity 
             public Boolean onFailed(String code, String contact, String errMsg) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(errMsg);
+                // A failed next page steps the page back, so the footer's retry asks for it again.
+                if (mIsLoadMore) {
+                    page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -167,6 +172,10 @@ public class SdkHistoricalInvoiceActivity extends SdkBaseTitleAppCompatActivity 
             public Boolean onError(String e) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(e);
+                if (mIsLoadMore) {
+                    page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
         },this,pageNumber,pageSize);

@@ -202,6 +202,11 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
             public Boolean onFailed(String code, String contact, String errMsg) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(errMsg);
+                // A failed next page steps the page back, so the footer's retry asks for it again.
+                if (mIsLoadMore) {
+                    page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -209,6 +214,10 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
             public Boolean onError(String e) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(e);
+                if (mIsLoadMore) {
+                    page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
         },this,pageNo,pageSize);
@@ -255,8 +264,8 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
                 tcManager.hideLoading();
                 ToastUtils.showShortToast("删除成功");
 
-                // Rows are removed locally, not refetched, so the pages already loaded stay in
-                // place.
+                // Rows are removed locally at once. The server's later pages have shifted by the
+                // deleted row, so the list is then fetched again from page 1.
                 for (int i=0;i<mAdapter.getData().size();i++) {
                     if (id == mAdapter.getData().get(i).getId()) {
                         mAdapter.removeAt(i);
@@ -269,6 +278,8 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
                 } else {
                     invoiceNullLl.setVisibility(View.VISIBLE);
                 }
+                initializeDate(true);
+                invoiceHeaderList(true, page, pageSize);
 
                 return null;
             }

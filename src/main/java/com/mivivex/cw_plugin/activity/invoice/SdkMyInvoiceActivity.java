@@ -229,6 +229,11 @@ public class SdkMyInvoiceActivity extends SdkBaseTitleAppCompatActivity implemen
                 // Every outcome hides the loading dialog shown for a refresh.
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(message);
+                // 加载更多失败: 页码退回, 点击重试时重新请求这一页
+                if (mIsLoadMore) {
+                    page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -236,6 +241,10 @@ public class SdkMyInvoiceActivity extends SdkBaseTitleAppCompatActivity implemen
             public Boolean onError(String error) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(error);
+                if (mIsLoadMore) {
+                    page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
         }, this, pageId, size);

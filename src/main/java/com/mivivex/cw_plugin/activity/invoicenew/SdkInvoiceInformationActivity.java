@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -139,6 +138,15 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview's renderer and its file are released with the screen.
+        if (adapter != null) {
+            adapter.close();
+        }
+    }
+
+    @Override
     public void onProgressUpdate(int progress, int total) {
     }
 
@@ -154,11 +162,9 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
         DownloadUtil.get().download(url, getSavePath() + "/Invoices", "Invoice" + (int) (Math.random() * 1000000) +".pdf" , new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
-                // prepare() gives this thread a message queue, which the toasts need. loop() then
-                // blocks the thread and does not return.
-                Looper.prepare();
+                // Runs on the download thread. The toasts and hideLoading hand themselves to the
+                // main thread, so the thread ends once the pages are saved.
                 alertsavePhoto(file);
-                Looper.loop();
             }
 
             @Override
@@ -168,10 +174,8 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
 
             @Override
             public void onDownloadFailed(Exception e) {
-                Looper.prepare();
                 ToastUtils.showShortToast("文件下载失败");
                 tcManager.hideLoading();
-                Looper.loop();
             }
         });
 
@@ -191,35 +195,38 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
 
     private ArrayList<Bitmap> pdfToBitmap(final File file) {
         ArrayList<Bitmap> bitmapList = new ArrayList<>();
-        try
+        // The open page, the renderer and its file are closed also when a page fails.
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd))
         {
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
             //返回pdf的页数
             final int pageCount = renderer.getPageCount();
             Log.e("test_sign","图片de 张数： "+pageCount);
             for (int i = 0; i < pageCount; i++)
             {
-                PdfRenderer.Page page = renderer.openPage(i);
-                // PDF sizes are in points, 72 per inch. The scale uses integer division: 480 dpi
-                // gives 6, so a 595x842 pt page becomes 3570x5052 px, and 420 dpi gives 5.
-                int mBitmapWidth = (getResources().getDisplayMetrics().densityDpi / 72) * page.getWidth();
-                int mBitmapHeight = (getResources().getDisplayMetrics().densityDpi / 72) * page.getHeight();
-                Bitmap bitmap = Bitmap. createBitmap (mBitmapWidth, mBitmapHeight, Bitmap. Config.ARGB_8888) ;
-                Canvas canvas = new Canvas(bitmap);
-                // Fill with white so transparent page areas come out white in the JPEG.
-                canvas.drawColor(Color.WHITE);
-                canvas.drawBitmap(bitmap, 0, 0, null);
-                page.render(bitmap, new Rect(0, 0, mBitmapWidth, mBitmapHeight), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                bitmapList.add(bitmap);
-                page.close();
+                try (PdfRenderer.Page page = renderer.openPage(i))
+                {
+                    // PDF sizes are in points, 72 per inch. The scale uses integer division: 480 dpi
+                    // gives 6, so a 595x842 pt page becomes 3570x5052 px, and 420 dpi gives 5.
+                    int mBitmapWidth = (getResources().getDisplayMetrics().densityDpi / 72) * page.getWidth();
+                    int mBitmapHeight = (getResources().getDisplayMetrics().densityDpi / 72) * page.getHeight();
+                    Bitmap bitmap = Bitmap. createBitmap (mBitmapWidth, mBitmapHeight, Bitmap. Config.ARGB_8888) ;
+                    Canvas canvas = new Canvas(bitmap);
+                    // Fill with white so transparent page areas come out white in the JPEG.
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(bitmap, 0, 0, null);
+                    page.render(bitmap, new Rect(0, 0, mBitmapWidth, mBitmapHeight), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    bitmapList.add(bitmap);
+                }
             }
-            renderer.close();
         }
-        catch (Exception e)
+        catch (Exception | OutOfMemoryError e)
         {
-            // Any failure returns only the pages rendered so far. An empty list still ends in the
-            // success toast.
+            // Any failure, memory for the page bitmaps running out too, drops the pages rendered
+            // so far and returns none, so the save is reported as failed.
             e.printStackTrace();
+            bitmapList.clear();
+            ToastUtils.showShortToast("保存到相册失败!");
         }
 
         return bitmapList;
@@ -229,6 +236,8 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
         // 首先保存图片
         File file = new File(getSavePath());
         File localFile = new File(file+ "/InvoicePhoto");
+        // Cleared when a page fails to save or insert; with no pages nothing was saved.
+        boolean saved = !bmp.isEmpty();
         for (int i = 0; i < bmp.size(); i++) {
 
             if (!localFile.exists()) {
@@ -249,10 +258,12 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
             } catch (FileNotFoundException e) {
                 ToastUtils.showShortToast("保存到相册失败!");
                 tcManager.hideLoading();
+                saved = false;
                 e.printStackTrace();
             } catch (IOException e) {
                 ToastUtils.showShortToast("保存到相册失败!");
                 tcManager.hideLoading();
+                saved = false;
                 e.printStackTrace();
             } finally {
                 try {
@@ -273,13 +284,16 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
             } catch (FileNotFoundException e) {
                 ToastUtils.showShortToast("保存到相册失败!");
                 tcManager.hideLoading();
+                saved = false;
                 e.printStackTrace();
             }
 
         }
 
-        // Reached after every page, even when a page's save or insert failed.
-        ToastUtils.showShortToast("已保存到手机相册!");
+        // Reached after every page; the success message only when every page was saved.
+        if (saved) {
+            ToastUtils.showShortToast("已保存到手机相册!");
+        }
         tcManager.hideLoading();
 
         // 最后通知图库更新

@@ -199,6 +199,11 @@ public class SdkInvoiceTitleNewActivity extends SdkBaseTitleAppCompatActivity im
             public Boolean onFailed(String failed, String url, String msg) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(msg);
+                // 加载更多失败: 页码退回, 点击重试时重新请求这一页
+                if (mIsLoadMore) {
+                    SdkInvoiceTitleNewActivity.this.page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -206,6 +211,10 @@ public class SdkInvoiceTitleNewActivity extends SdkBaseTitleAppCompatActivity im
             public Boolean onError(String error) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(error);
+                if (mIsLoadMore) {
+                    SdkInvoiceTitleNewActivity.this.page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -266,7 +275,8 @@ public class SdkInvoiceTitleNewActivity extends SdkBaseTitleAppCompatActivity im
             public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast("删除成功");
-                // Rows are removed locally without a reload, so page and mTotal keep their values.
+                // Rows are removed locally at once. The server's later pages have shifted by the
+                // deleted row, so the list is then fetched again from page 1.
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     if (id == mAdapter.getData().get(i).getId()) {
                         mAdapter.removeAt(i);
@@ -277,6 +287,8 @@ public class SdkInvoiceTitleNewActivity extends SdkBaseTitleAppCompatActivity im
                 } else {
                     invoiceNullLl.setVisibility(View.VISIBLE);
                 }
+                initializeDate(true);
+                invoiceHeaderListNew(true, page, pageSize);
                 return null;
             }
 

@@ -254,6 +254,11 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 ToastUtils.showShortToast(message);
+                //加载更多失败：页码退回，点击重试时重新请求这一页
+                if (mIsLoadMore) {
+                    SdkMyInvoiceNewActivity.this.page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -262,6 +267,10 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 ToastUtils.showShortToast(e);
+                if (mIsLoadMore) {
+                    SdkMyInvoiceNewActivity.this.page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -285,9 +294,10 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
     @Override
     public void onInvoicedClick(int position) {
         // The invoicing request sends the default title id, so it is only reachable when title
-        // data has loaded. The confirm dialog appears only when getTodayRemind returns true;
-        // otherwise the order is invoiced at once.
-        if (defaultHeaderBean.getData() != null){
+        // data has loaded; before the title request answers, or after it failed, the bean is null.
+        // The confirm dialog appears only when getTodayRemind returns true; otherwise the order is
+        // invoiced at once.
+        if (defaultHeaderBean != null && defaultHeaderBean.getData() != null){
             boolean todayRemind = SharedPreferencesUtils.getTodayRemind();
             if (todayRemind){
                 SdkApplyInvoiceDialog.showApplyInvoiceDialog(SdkMyInvoiceNewActivity.this, () -> invoicing(position));

@@ -136,6 +136,11 @@ public class SdkMyInvoiceNextActivity extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 ToastUtils.showShortToast(message);
+                //加载更多失败：页码退回，点击重试时重新请求这一页
+                if (mIsLoadMore) {
+                    SdkMyInvoiceNextActivity.this.page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 
@@ -144,6 +149,10 @@ public class SdkMyInvoiceNextActivity extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 ToastUtils.showShortToast(e);
+                if (mIsLoadMore) {
+                    SdkMyInvoiceNextActivity.this.page--;
+                    loadMoreModule.loadMoreFail();
+                }
                 return null;
             }
 

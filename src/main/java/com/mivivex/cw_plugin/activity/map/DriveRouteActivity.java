@@ -212,7 +212,7 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
                     // The fare is cut to whole yuan, so 23.8 shows as "打车约23元".
                     int taxiCost = (int) mDriveRouteResult.getTaxiCost();
                     mRouteDetailDes.setText("打车约" + taxiCost + "元");
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     Toast.makeText(this, "对不起，没有搜索到相关数据！", Toast.LENGTH_SHORT).show();
                 }
 

@@ -216,11 +216,13 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
 
     /**
      * Moves the view from the dialog back to its frame. mPlayerView returns to
-     * main_media_frame_inside, and any other view to main_media_frame.
+     * main_media_frame_inside, and any other view to main_media_frame. The dialog's touch listener
+     * is removed, so the view's own controls answer touches again.
      */
     private void closeFullscreenDialog(StyledPlayerView playView) {
         playerView = playView;
         ((ViewGroup) playerView.getParent()).removeView(playerView);
+        playerView.setOnTouchListener(null);
         if (playerView == mPlayerView) {
             ((RelativeLayout) findViewById(R.id.main_media_frame_inside)).addView(playerView);
         } else {

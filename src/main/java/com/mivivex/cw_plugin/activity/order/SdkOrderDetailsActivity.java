@@ -643,12 +643,14 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
 
             @Override
             public Boolean onFailed(String code, String data, String message) {
+                tcManager.hideLoading();
                 ToastUtils.showShortToast(message);
                 return null;
             }
 
             @Override
             public Boolean onError(String message) {
+                tcManager.hideLoading();
                 ToastUtils.showShortToast(message);
                 return null;
             }

@@ -200,6 +200,9 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
             @Override
             public Boolean onResponse(String data) {
                 tcManager.hideLoading();
+                // An answer for the other tab, or a load-more sent before the list was reset, is
+                // dropped: the reset's own request fills the list.
+                if (finish != SdkOrderListActivity.this.finish || (!isLoading && !mIsLoadMore)) return null;
                 SdkOrderListBean updateBean = new Gson().fromJson(data, SdkOrderListBean.class);
                 // Records this batch's size so the load-more listener can tell whether a full page
                 // came back.
@@ -231,7 +234,8 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
             public Boolean onFailed(String code, String errorCode, String msg) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(msg);
-
+                // A failed batch shows the failed footer, whose tap asks for the same offset again.
+                if (!isLoading) loadMoreModule.loadMoreFail();
                 return null;
             }
 
@@ -239,7 +243,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
             public Boolean onError(String msg) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(msg);
-
+                if (!isLoading) loadMoreModule.loadMoreFail();
                 return null;
             }
 

@@ -318,12 +318,14 @@ public class SdkOrderPayActivity extends SdkBaseActivity {
             @Override
             public Boolean onFailed(String code, String msgCode, String msgData) {
                 tcManager.hideLoading();
+                ToastUtils.showShortToast(msgData);
                 return null;
             }
 
             @Override
             public Boolean onError(String errorMsg) {
                 tcManager.hideLoading();
+                ToastUtils.showShortToast(errorMsg);
                 return null;
             }
         }, this, orderId);

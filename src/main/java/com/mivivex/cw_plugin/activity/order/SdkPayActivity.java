@@ -1,5 +1,6 @@
 package com.mivivex.cw_plugin.activity.order;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -12,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.base.SdkBaseTitleActivity;
 import com.mivivex.cw_plugin.utils.ScreenUtils;
+import com.mivivex.cw_plugin.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,13 +50,22 @@ public class SdkPayActivity extends SdkBaseTitleActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println(url);
+                // A payment app that is not installed leaves the cashier open with a hint.
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.showShortToast("请先安装微信");
+                    }
                     return true;
                 } else if (url.startsWith("jetta://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("https://wx.tenpay.com")) {
                     Map<String, String> extraHeaders = new HashMap<>();
@@ -63,7 +74,11 @@ public class SdkPayActivity extends SdkBaseTitleActivity {
                     return true;
                 } else if (url.startsWith("alipays://")) {
                     Intent alipaysIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(alipaysIntent);
+                    try {
+                        startActivity(alipaysIntent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.showShortToast("请安装支付宝客户端");
+                    }
                     return true;
                 } else {
                     return false;

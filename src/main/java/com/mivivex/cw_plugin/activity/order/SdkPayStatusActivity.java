@@ -117,12 +117,14 @@ public class SdkPayStatusActivity extends SdkBaseTitleAppCompatActivity {
 
             @Override
             public Boolean onFailed(String s, String s1,String message) {
+                tcManager.hideLoading();
                 ToastUtils.showShortToast(message);
                 return null;
             }
 
             @Override
             public Boolean onError(String s) {
+                tcManager.hideLoading();
                 ToastUtils.showShortToast(s);
                 return null;
             }

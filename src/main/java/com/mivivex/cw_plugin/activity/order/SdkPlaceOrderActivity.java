@@ -415,6 +415,10 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                             remark = remarks;
                             remarkTv.setText(remarks);
                             remarkTv.setTextColor(getResources().getColor(R.color.sdk_btn_color));
+                        } else {
+                            // An erased remark is dropped, and the label shows its hint again.
+                            remark = null;
+                            remarkTv.setText("");
                         }
                         mAdapter.setList(paths);
 
@@ -556,7 +560,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_enabled", true);
-            ImageViewer.load(paths).selection(position).indicator(true).imageLoader(new GlideImageLoader()).orientation(1).extras(bundle).start(SdkPlaceOrderActivity.this);
+            ImageViewer.load(pathsSure).selection(position).indicator(true).imageLoader(new GlideImageLoader()).orientation(1).extras(bundle).start(SdkPlaceOrderActivity.this);
         });
         imageRv.setVisibility(View.GONE);
     }

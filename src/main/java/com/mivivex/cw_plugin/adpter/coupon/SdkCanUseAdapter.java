@@ -78,9 +78,13 @@ public class SdkCanUseAdapter extends BaseQuickAdapter<SdkServiceCouponBean.Data
             holder.setGone(R.id.condition_tv, true);
         }
         holder.setText(R.id.service_regulations_tv, bean.getBriefDesc());
+        holder.setGone(R.id.service_regulations_tv, !bean.isShowRule());
+        holder.setBackgroundResource(R.id.service_regulations_iv, bean.isShowRule()
+                ? R.drawable.icon_sdk_service_regulations_top : R.drawable.icon_sdk_service_regulations_bottom);
 
-        // The expanded flag lives on the bean. Each tap reads the flag left by the previous tap,
-        // flips it and updates the views directly.
+        // The expanded flag lives on the bean, and each bind shows the rule text and arrow as it
+        // says. Each tap reads the flag left by the previous tap, flips it and updates the views
+        // directly.
         holder.getView(R.id.service_regulations_ll).setOnClickListener(v -> {
             if (bean.isShowRule()) {
                 bean.setShowRule(false);

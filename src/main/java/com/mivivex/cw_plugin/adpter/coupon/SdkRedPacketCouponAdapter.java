@@ -97,9 +97,12 @@ public class SdkRedPacketCouponAdapter extends BaseQuickAdapter<SdkGetCouponBean
             }
         }
         holder.setText(R.id.service_regulations_tv, bean.getBriefDesc());
+        holder.setGone(R.id.service_regulations_tv, !bean.isShowRule());
+        holder.setBackgroundResource(R.id.service_regulations_iv, bean.isShowRule()
+                ? R.drawable.icon_sdk_service_regulations_top : R.drawable.icon_sdk_service_regulations_bottom);
 
-        // The expanded flag is stored on the bean. The tap flips it and updates the rule text and
-        // arrow directly.
+        // The expanded flag is stored on the bean, and each bind shows the rule text and arrow as
+        // it says. The tap flips it and updates the rule text and arrow directly.
         holder.getView(R.id.service_regulations_ll).setOnClickListener(v -> {
             if (bean.isShowRule()) {
                 bean.setShowRule(false);

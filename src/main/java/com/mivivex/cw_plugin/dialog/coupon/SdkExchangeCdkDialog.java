@@ -3,6 +3,7 @@ package com.mivivex.cw_plugin.dialog.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -56,7 +57,7 @@ public class SdkExchangeCdkDialog {
         exchangeCdkDialog.show();
 
 
-        cdkEt.setInputType(4096);
+        cdkEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 
         cdkEt.addTextChangedListener(new TextWatcher() {

@@ -15,10 +15,9 @@ import com.mivivex.cw_plugin.R;
 
 /**
  * Generic prompt dialog with a title, a message, a confirm button and an optional left button.
- * Only the latest dialog is held in the static field.
+ * Each dialog's buttons close that dialog.
  */
 public class SdkHintDialog {
-    private static Dialog hintDialog;
 
     public interface OnCarColorHintClickListener {
         void onSure();
@@ -34,7 +33,7 @@ public class SdkHintDialog {
      */
     public static void showHintDialog(Activity activity, boolean cancelable, String title, String message,
                                       String sure, String cancel, OnCarColorHintClickListener clickListener, OnCancelClickListener clickCancelListener) {
-        hintDialog = new Dialog(activity, R.style.Theme_Light_SdkDialog);//1 创建dialog布局
+        Dialog hintDialog = new Dialog(activity, R.style.Theme_Light_SdkDialog);//1 创建dialog布局
         View hintView = LayoutInflater.from(activity).inflate(R.layout.dialog_sdk_hint, null);
         Window window = hintDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);

@@ -14,12 +14,14 @@ import com.mivivex.cw_plugin.R;
 
 /**
  * Non-cancelable loading indicator with no background dimming. The dialog is static, so
- * dismissDialog on any instance closes whichever one was shown last.
+ * dismissDialog on any instance closes whichever one was shown last; showing a new one first
+ * closes the one before, so none is left that nothing can close.
  */
 public class SdkLoadingDialog {
     private static Dialog loadingDialog;
 
     public void showLoadingDialog(Activity activity, String message) {
+        dismissDialog();
         loadingDialog = new Dialog(activity, R.style.Theme_Light_SdkDialog);//1 创建dialog布局
         View loadingView = LayoutInflater.from(activity).inflate(R.layout.dialog_sdk_loading_new, null);
         Window window = loadingDialog.getWindow();

@@ -60,6 +60,9 @@ public class SdkKeyOfferDialog implements SdkKeyOfferAdapter.OnKeyOfferClickList
         TextView keySureTv = kOfferServiceView.findViewById(R.id.key_sure_tv);
         kOfferDialog.show();
 
+        // Reset on every open so an earlier choice never carries into this one.
+        idKey = null;
+        keyProvideName = null;
         listKey = new ArrayList<>();
         // This is the list held by data, so clearing the selection flags also changes the caller's
         // beans.

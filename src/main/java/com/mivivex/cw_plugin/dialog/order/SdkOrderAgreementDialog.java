@@ -109,6 +109,8 @@ public class SdkOrderAgreementDialog {
      */
     private void startCountdown() {
         mSeconds = TIME_RETRY;
+        // A tick still pending from an earlier open is dropped, so only one countdown runs.
+        mHandler.removeCallbacks(runnable);
         // 开始
         mHandler.post(runnable);
     }

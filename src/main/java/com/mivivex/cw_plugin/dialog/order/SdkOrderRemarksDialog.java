@@ -36,7 +36,7 @@ public class SdkOrderRemarksDialog implements SdkPickerImageAdapter.OnPickerImag
     /**
      * Dialog 订单备注
      */
-    private static Dialog oRemarksDialog;
+    private Dialog oRemarksDialog;
 
     private List<String> showList= new ArrayList<>();
 

@@ -141,9 +141,8 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
         cancelTv.setOnClickListener(v -> aServicesDialog.dismiss());
         sureTv.setOnClickListener(v -> {
             if (mListener != null) {
-                // Shows a toast and keeps the dialog open only when both the name and the amount
-                // are empty. After a class switch, the old name and amount remain, so the toast is
-                // skipped, onSure is not called, and the dialog closes.
+                // Shows a toast and keeps the dialog open when both the name and the amount are
+                // empty, as they are before a service is picked and again after a class switch.
                 if (TextUtils.isEmpty(servicesAvailableStr) && TextUtils.isEmpty(amount)) {
                     ToastUtils.showShortToast("请选择服务项目");
                     return;
@@ -159,13 +158,16 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
 
     @Override
     public void onCarClassesClick(String id) {
-        // Repeat taps on the current class are ignored. Flags on the old class's services are
-        // cleared before switching.
+        // Repeat taps on the current class are ignored. The picked service and the flags on the
+        // old class's services are cleared before switching.
         if (TextUtils.equals(idData, id)) {
             return;
         }
         idData = id;
         idService = -1;
+        servicesAvailableStr = "";
+        amount = "";
+        amountId = -1;
         for (int i = 0; i < listService.size(); i++) {
             listService.get(i).setTypeSelect(false);
         }

@@ -47,7 +47,8 @@ public class SdkPayDialog {
     private boolean isShow = false;
 
     /**
-     * The tcManager loading indicator stays up until the first navigation is intercepted.
+     * The tcManager loading indicator stays up until the page has loaded, the first navigation is
+     * intercepted or the user closes the dialog.
      */
     public void payDialog(Activity context, String url, TcManager tcManager) {
         tcManager.showLoading(true, "支付中...");
@@ -82,30 +83,39 @@ public class SdkPayDialog {
         payWeb.getSettings().setAllowFileAccess(true);
         payWeb.getSettings().setAppCacheEnabled(true);
 
-        // The animator is created only on the first call for this instance. Later calls restart it
-        // with the update listener from that first call.
-        if (valueAnimator == null) {
-            // Values run from 0 to 4 over one second. 4 % 4 wraps back to 0, so the index stays
-            // within scoreText.
-            valueAnimator = ValueAnimator.ofInt(0, 4).setDuration(1000);
-            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    int number = (int) animation.getAnimatedValue();
-                    webLoadingTv.setText("正在加载" + scoreText[number % scoreText.length]);
-                }
-            });
-        }
+        // Each call makes its own animator for this dialog's text view; closing the dialog cancels
+        // it. Values run from 0 to 4 over one second. 4 % 4 wraps back to 0, so the index stays
+        // within scoreText.
+        valueAnimator = ValueAnimator.ofInt(0, 4).setDuration(1000);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int number = (int) animation.getAnimatedValue();
+                webLoadingTv.setText("正在加载" + scoreText[number % scoreText.length]);
+            }
+        });
         valueAnimator.start();
-        cancelIv.setOnClickListener(view1 -> pDialog.dismiss());
+        // However the dialog closes (cancel icon, dissDialog, the fully-booked hint), it is no
+        // longer shown and its animator stops.
+        ValueAnimator animator = valueAnimator;
+        pDialog.setOnDismissListener(dialog -> {
+            isShow = false;
+            animator.cancel();
+        });
+        cancelIv.setOnClickListener(view1 -> {
+            tcManager.hideLoading();
+            pDialog.dismiss();
+        });
         payWeb.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // The loading overlay is hidden only once progress reaches 100.
+                // The loading overlay and the tcManager indicator are hidden once progress
+                // reaches 100.
                 if (newProgress == 100) {
                     webLoadingLl.setVisibility(View.GONE);
+                    tcManager.hideLoading();
                 }
             }
         });
@@ -183,7 +193,8 @@ public class SdkPayDialog {
     }
 
     /**
-     * Clears isShow before dismissing. The cancel icon dismisses without touching isShow.
+     * Clears isShow before dismissing. The dialog's dismiss listener clears it too, so the cancel
+     * icon also does.
      */
     public void dissDialog() {
         if (pDialog != null) {

@@ -91,10 +91,11 @@ public class MapUtils {
         for (LatLng latLng1 : polygonlLatLngList) {
             polygonOptions.add(latLng1);
         }
-        // Hidden, but addPolygon still puts it on the map on every call.
+        // Hidden, and taken off the map again once it has answered.
         polygonOptions.visible(false);
         Polygon polygon = aMap.addPolygon(polygonOptions);
         boolean b = polygon.contains(latLng);
+        polygon.remove();
         return b;
     }
 
@@ -138,11 +139,10 @@ public class MapUtils {
 
     //截取市级之后的地址
     public static String getStrAfter(String formatAddress) {
-        // The address must contain "市" with text after it, or split[1] is out of bounds. Only the
-        // part between the first and second "市" is returned. For example, "A市B" gives "B", and
-        // "A市B市C" gives "B".
-        String[] split = formatAddress.split("市");
-        return split[1];
+        // Everything after the first "市" is returned. For example, "A市B" gives "B", and
+        // "A市B市C" gives "B市C". With nothing after a "市", or no "市", the address is returned whole.
+        String[] split = formatAddress.split("市", 2);
+        return split.length > 1 && split[1].length() > 0 ? split[1] : formatAddress;
     }
 
     //设置地图中心

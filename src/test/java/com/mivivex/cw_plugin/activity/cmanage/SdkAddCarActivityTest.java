@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -153,6 +154,7 @@ public class SdkAddCarActivityTest {
         assertEquals("13800000001", ((TextView) screen.findViewById(R.id.phone_tv)).getText().toString());
         Wash.tap(screen.findViewById(R.id.select_type_rl));
         View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((ViewGroup) wheel.findViewById(android.R.id.content)).getChildAt(0).getBackground() instanceof BitmapDrawable);
         ((NumberPicker) ((ViewGroup) ((ViewGroup) wheel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).setValue(1);
         Wash.tap(find(wheel, screen.getString(android.R.string.ok)));
         Wash.tap(screen.findViewById(R.id.select_color_rl));

@@ -74,6 +74,15 @@ public class SdkRedPacketCouponActivityTest {
     }
 
     @Test
+    public void reloadedRowsShowTheirOwnRulesState() {
+        for (int i = 0; i < 2; i++) Wash.tap(Wash.row(rows, i).findViewById(R.id.service_regulations_ll));
+        assertEquals(View.VISIBLE, Wash.row(rows, 0).findViewById(R.id.service_regulations_tv).getVisibility());
+        Wash.tap(screen.findViewById(R.id.max_out_type_rl));
+        await(1);
+        assertEquals(View.GONE, Wash.row(rows, 0).findViewById(R.id.service_regulations_tv).getVisibility());
+    }
+
+    @Test
     public void goToUseOpensTheServiceAndARowItsDetails() {
         JsonObject coupon = Wash.get("/user/coupon/getCoupon?status=0").getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         Wash.tap(Wash.row(rows, 0).findViewById(R.id.go_to_use_tv));

@@ -122,4 +122,18 @@ public class SdkSelectCouponActivityTest {
         assertEquals("39.90", text(order, R.id.pay_amount_tv));
         assertEquals(View.VISIBLE, order.findViewById(R.id.total_prices_ll).getVisibility());
     }
+
+    @Test
+    public void passedCouponConfirmedUntouchedKeepsItsType() {
+        ShadowActivity.IntentForResult request = couponRow();
+        Activity coupons = open(request).get();
+        tap(row(coupons.findViewById(R.id.can_use_rv), 0).findViewById(R.id.can_use_ll));
+        tap(coupons.findViewById(R.id.use_tv));
+        shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+
+        request = couponRow();
+        Activity again = open(request).get();
+        tap(again.findViewById(R.id.use_tv));
+        assertEquals(2, shadowOf(again).getResultIntent().getIntExtra("key_coupon_type", -1));
+    }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,11 +17,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.cw_plugin.activity.order.OrderFlow;
 import com.mivivex.cw_plugin.activity.order.SdkPlaceOrderActivity;
 import com.mivivex.cw_plugin.adpter.index.SdkSearchMapAdapter;
+import com.mivivex.cw_plugin.utils.map.MapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkSearchMapsActivityTest {
@@ -54,6 +62,17 @@ public class SdkSearchMapsActivityTest {
         ((EditText) map.findViewById(R.id.search_et)).setText(keyword);
         idleFor(500);
         idleFor(300); // the recentring's camera move
+    }
+
+    /** The polygons on the screen's map: drawn areas and any left behind by the area check. */
+    private static int polygons(Activity map) {
+        try {
+            Field f = AMap.class.getDeclaredField("polygons");
+            f.setAccessible(true);
+            return ((List<?>) f.get(((MapView) map.findViewById(R.id.map_view)).getMap())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
@@ -102,6 +121,17 @@ public class SdkSearchMapsActivityTest {
     }
 
     @Test
+    public void withoutLocationPermissionTheKeywordSearchStillListsItsHits() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity map = Robolectric.buildActivity(SdkSearchMapsActivity.class).setup().get();
+        search(map, "外滩");
+        RecyclerView rv = map.findViewById(R.id.rv);
+        assertEquals("外滩", ((SdkSearchMapAdapter) rv.getAdapter()).getData().get(0).getLocation());
+        assertEquals("黄浦区中山东一路", text(map, R.id.loaction_tv));
+    }
+
+    @Test
     public void fromHomeAPlaceOutsideEveryAreaIsReturnedToo() {
         Activity home = OrderFlow.home();
         tap(home.findViewById(R.id.address_tv));
@@ -110,6 +140,8 @@ public class SdkSearchMapsActivityTest {
         Activity map = open(request);
         search(map, "动物园");
         assertEquals(View.VISIBLE, map.findViewById(R.id.index_tips_ll).getVisibility());
+        // Each camera stop checks every area; only the drawn areas stay on the map.
+        assertEquals(MapUtils.getLbList().size(), polygons(map));
         tap(map.findViewById(R.id.select_sure_tv));
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         assertEquals(31.1930, shadowOf(map).getResultIntent().getDoubleExtra("key_latitude", 0), 1e-9);

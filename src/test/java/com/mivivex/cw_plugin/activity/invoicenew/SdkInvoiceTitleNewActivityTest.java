@@ -3,6 +3,7 @@ package com.mivivex.cw_plugin.activity.invoicenew;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.addHeader;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.api;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.loadMore;
+import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.loadMoreFailing;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.row;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.size;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.start;
@@ -19,6 +20,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.mivivex.cw_plugin.R;
 
 import org.junit.After;
@@ -67,6 +69,15 @@ public class SdkInvoiceTitleNewActivityTest {
         loadMore(rv);
         assertEquals(6, size(rv));
         assertEquals("抬头6", text(row(rv, 5, R.id.name_tv)));
+    }
+
+    @Test
+    public void aNextPageThatCannotBeHadOffersARetry() {
+        for (int i = 1; i <= 5; i++) addHeader("抬头" + i, "TAX00" + i);
+        open();
+        assertEquals(5, size(rv));
+        SdkMyInvoiceNewActivityTest.backend.stop();
+        assertEquals(LoadMoreStatus.Fail, loadMoreFailing(rv));
     }
 
     @Test

@@ -14,11 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.WashHost;
 import com.mivivex.cw_plugin.activity.order.OrderFlow;
+import com.mivivex.cw_plugin.network.constants.KeyConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +111,14 @@ public class SdkMyInvoiceNewActivityTest {
         until(() -> size(rv) > before);
     }
 
+    /** Scrolls to the list's end and waits for the load-more footer to show that the next page failed; returns its state. */
+    public static LoadMoreStatus loadMoreFailing(RecyclerView rv) {
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        until(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        return more.getLoadMoreStatus();
+    }
+
     /** Taps a view whose click is guarded against a second tap (FastDoubleClickUtil and the listeners' own). */
     public static void tap(View v) {
         OrderFlow.tap(v);
@@ -165,6 +176,26 @@ public class SdkMyInvoiceNewActivityTest {
         assertEquals(6, size(rv));
         JsonObject order = api("/core/order/detail?id=" + first, null).getAsJsonObject();
         assertEquals(order.get("orderNumber").getAsString(), text(row(rv, 6, R.id.number_tv)));
+    }
+
+    @Test
+    public void withTheBackendUnreachableATapAsksForAHeaderAndTheNextPageFails() {
+        addHeader("上海洗车科技有限公司", "91310000MA1K000001");
+        for (int slot = 3; slot <= 7; slot++) washedOrder(slot);
+        // The default header request cannot reach its server.
+        WashBackend down = WashBackend.start(0);
+        down.stop();
+        KeyConstants.GET_DEFAULT_HEADER = down.baseUrl() + "/core/invoice/getDefaultHeader";
+        screen = start(new Intent(RuntimeEnvironment.getApplication(), SdkMyInvoiceNewActivity.class), SdkMyInvoiceNewActivity.class);
+        rv = screen.findViewById(R.id.invoice_rv);
+        until(() -> size(rv) == 5);
+        ShadowDialog.reset();
+        row(rv, 1, R.id.make_invoice_tv).performClick();
+        untilToast("请先填写发票抬头");
+        assertNull(ShadowDialog.getLatestDialog());
+        // Nor can the next page: the footer offers a retry instead of loading forever.
+        backend.stop();
+        assertEquals(LoadMoreStatus.Fail, loadMoreFailing(rv));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivivex.cw_plugin.activity.invoicenew;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.addHeader;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.api;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.loadMore;
+import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.loadMoreFailing;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.row;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.size;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.start;
@@ -23,7 +24,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.mivivex.cw_plugin.R;
+import com.mivivex.cw_plugin.utils.DownloadUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
 
@@ -97,6 +102,29 @@ public class SdkMyInvoiceNextActivityTest {
         Intent preview = shadowOf(history).getNextStartedActivity();
         assertEquals(SdkPreviewInvoiceActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(newest, preview.getStringExtra(KEY));
+    }
+
+    /** Live threads running a download or its callbacks. */
+    private static List<Thread> downloads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().equals(DownloadUtil.class.getName()))).map(e -> e.getKey()).toList();
+    }
+
+    @Test
+    public void withTheBackendGoneTheNextPageOffersARetryAndAFailedDownloadEnds() {
+        for (int slot = 3; slot <= 6; slot++) invoice(slot);
+        String url = invoice(7);
+        Activity history = start(new Intent(RuntimeEnvironment.getApplication(), SdkMyInvoiceNextActivity.class), SdkMyInvoiceNextActivity.class);
+        RecyclerView rv = history.findViewById(R.id.historical_invoice_rv);
+        Activity info = start(with(SdkInvoiceInformationActivity.class, url), SdkInvoiceInformationActivity.class);
+        ViewGroup root = info.findViewById(R.id.remote_pdf_root);
+        until(() -> size(rv) == 5 && root.findViewById(R.id.pdfViewPager) != null);
+        SdkMyInvoiceNewActivityTest.backend.stop();
+        assertEquals(LoadMoreStatus.Fail, loadMoreFailing(rv));
+        info.findViewById(R.id.download_invoice_tv).performClick();
+        untilToast("文件下载失败");
+        until(() -> downloads().isEmpty());
+        assertEquals(List.of(), downloads());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.mivivex.cw_plugin.activity.monitoring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -92,6 +96,22 @@ public class SdkWashMonitoringsActivityTest {
         String live = OrderFlow.backend.baseUrl() + "/live/" + id;
         assertEquals(live + "/in.flv", stream(R.id.surfaceView_inside));
         assertEquals(live + "/out.flv", stream(R.id.surfaceView_outer));
+    }
+
+    @Test
+    public void playerBackFromFullscreenShowsItsControlsOnATouch() {
+        open(Orders.inState(5));
+        OrderFlow.tap(item(R.id.typeLabel_rv, 1).findViewById(R.id.item_sdk_type_label_ll));
+        StyledPlayerView outer = screen.findViewById(R.id.surfaceView_outer);
+        OrderFlow.tap(screen.findViewById(R.id.full_screen_outer_iv));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertSame(screen.findViewById(R.id.main_media_frame), outer.getParent());
+        outer.hideController();
+        long t = SystemClock.uptimeMillis();
+        outer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        outer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        OrderFlow.idleFor(500);
+        assertTrue(outer.isControllerFullyVisible());
     }
 
     @Test

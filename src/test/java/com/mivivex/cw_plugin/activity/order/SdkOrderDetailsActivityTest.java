@@ -34,6 +34,7 @@ import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.monitoring.SdkWashMonitoringsActivity;
 import com.mivivex.cw_plugin.activity.order.SdkOrderListActivityTest.Orders;
 import com.mivivex.cw_plugin.bean.order.SdkOrderDetailBean;
+import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,6 +198,16 @@ public class SdkOrderDetailsActivityTest {
         backend.markPaid(unpaid);
         controller.pause().resume();
         awaitStatus("待服务");
+    }
+
+    @Test
+    public void failedPayCheckOnReturnTakesTheLoadingAway() {
+        open(Orders.inState(1));
+        tap(R.id.submit_order_tv);
+        backend.stop();
+        controller.pause().resume();
+        await(() -> "网络异常，稍后再试~".equals(toast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -23,12 +24,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.monitoring.SdkWashMonitoringsActivity;
 import com.mivivex.cw_plugin.adpter.order.SdkOrderListAdapter;
 import com.mivivex.cw_plugin.bean.order.SdkOrderDetailBean;
+import com.mivivex.cw_plugin.network.KeyHttpUtils;
+import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
@@ -175,6 +179,38 @@ public class SdkOrderListActivityTest {
         tap(screen.findViewById(R.id.finished_order_rl));
         await(() -> adapter().getData().isEmpty());
         assertTrue(shown(R.id.car_null_rl));
+    }
+
+    @Test
+    public void failedLoadMoreShowsTheFailedFooterAndItsTapLoadsAgain() {
+        for (int i = 0; i < 7; i++) Orders.place("");
+        open();
+        await(() -> adapter().getData().size() == 5);
+        String list = KeyConstants.ORDER_LIST;
+        KeyConstants.ORDER_LIST = list + "s"; // no such page: the server fails the batch
+        adapter().getLoadMoreModule().loadMoreToLoading();
+        await(() -> adapter().getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertEquals(LoadMoreStatus.Fail, adapter().getLoadMoreModule().getLoadMoreStatus());
+        KeyConstants.ORDER_LIST = list;
+        tap(row(5));
+        await(() -> adapter().getData().size() == 7);
+        assertEquals(7, adapter().getData().stream().mapToInt(o -> o.getId()).distinct().count());
+    }
+
+    @Test
+    public void loadMoreAnsweringAfterATabSwitchLeavesTheNewTabAlone() throws InterruptedException {
+        for (int i = 0; i < 7; i++) Orders.place("");
+        String closed = Orders.inState(8);
+        open();
+        await(() -> adapter().getData().size() == 5);
+        adapter().getLoadMoreModule().loadMoreToLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The batch's answer waits on the main thread until the user has switched tabs.
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof KeyHttpUtils.RequestThread) t.join(10000);
+        tap(screen.findViewById(R.id.finished_order_rl));
+        OrderFlow.settle();
+        assertEquals(1, adapter().getData().size());
+        assertEquals(closed, String.valueOf(adapter().getData().get(0).getId()));
     }
 
     /** Orders in the states of the cases ("state 状态 buttons..."), by id. */

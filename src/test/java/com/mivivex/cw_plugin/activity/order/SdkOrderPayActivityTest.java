@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.bean.order.SdkCOrderBean;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
+import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,16 @@ public class SdkOrderPayActivityTest {
     }
 
     @Test
+    public void closingThePayPageLeavesNoLoadingRunning() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(pay.get().findViewById(R.id.submit_order_tv));
+        Dialog web = OrderFlow.shows(before, R.id.pay_web);
+        tap(web.findViewById(R.id.dialog_cancel_iv));
+        assertFalse(web.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+    }
+
+    @Test
     public void paidOnThePayPageClosesBothScreensForTheOrderList() {
         Dialog web = payAndReturn(true);
         started(pay.get(), SdkOrderListActivity.class);
@@ -107,6 +118,16 @@ public class SdkOrderPayActivityTest {
         assertTrue(status.isFinishing());
         assertTrue(pay.get().isFinishing());
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void failedStatusQueryTakesTheLoadingAway() {
+        Activity status = statusScreen();
+        OrderFlow.backend.stop();
+        tap(status.findViewById(R.id.sure_pay_tv));
+        await(() -> "网络异常，稍后再试~".equals(OrderFlow.toast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        assertFalse(status.isFinishing());
     }
 
     @Test

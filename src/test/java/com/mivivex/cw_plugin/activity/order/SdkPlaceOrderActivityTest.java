@@ -100,6 +100,11 @@ public class SdkPlaceOrderActivityTest {
         tap(d.findViewById(R.id.service_sure_tv));
         assertEquals("请选择服务项目", toast());
         assertTrue(d.isShowing());
+        // A service picked, then another car class: the pick is gone, so the dialog still asks for one.
+        tap(row(d.findViewById(R.id.car_service_rv), 0).findViewById(R.id.item_car_service_ll));
+        tap(row(d.findViewById(R.id.car_classes_rv), 1).findViewById(R.id.item_car_classes_tv));
+        tap(d.findViewById(R.id.service_sure_tv));
+        assertTrue(d.isShowing());
         d.dismiss();
 
         OrderFlow.pickService(order, 1, 0);
