@@ -229,7 +229,7 @@ public class SdkMyInvoiceActivity extends SdkBaseTitleAppCompatActivity implemen
                 // Every outcome hides the loading dialog shown for a refresh.
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(message);
-                // 加载更多失败: 页码退回, 点击重试时重新请求这一页
+                // A failed next page steps the page back, so the footer's retry asks for it again.
                 if (mIsLoadMore) {
                     page--;
                     loadMoreModule.loadMoreFail();

@@ -199,7 +199,7 @@ public class SdkInvoiceTitleNewActivity extends SdkBaseTitleAppCompatActivity im
             public Boolean onFailed(String failed, String url, String msg) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(msg);
-                // 加载更多失败: 页码退回, 点击重试时重新请求这一页
+                // A failed next page steps the page back, so the footer's retry asks for it again.
                 if (mIsLoadMore) {
                     SdkInvoiceTitleNewActivity.this.page--;
                     loadMoreModule.loadMoreFail();

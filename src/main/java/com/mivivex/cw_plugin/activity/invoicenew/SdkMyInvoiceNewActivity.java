@@ -254,7 +254,7 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 ToastUtils.showShortToast(message);
-                //加载更多失败：页码退回，点击重试时重新请求这一页
+                // A failed next page steps the page back, so the footer's retry asks for it again.
                 if (mIsLoadMore) {
                     SdkMyInvoiceNewActivity.this.page--;
                     loadMoreModule.loadMoreFail();

@@ -136,7 +136,7 @@ public class SdkMyInvoiceNextActivity extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 ToastUtils.showShortToast(message);
-                //加载更多失败：页码退回，点击重试时重新请求这一页
+                // A failed next page steps the page back, so the footer's retry asks for it again.
                 if (mIsLoadMore) {
                     SdkMyInvoiceNextActivity.this.page--;
                     loadMoreModule.loadMoreFail();
