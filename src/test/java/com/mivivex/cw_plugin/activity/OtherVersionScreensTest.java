@@ -12,6 +12,7 @@ import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityT
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.untilToast;
 import static com.mivivex.cw_plugin.activity.invoicenew.SdkMyInvoiceNewActivityTest.washedOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.index.SdkCarWashDetailsActivity;
 import com.mivivex.cw_plugin.activity.index.SdkLocationSearchActivity;
 import com.mivivex.cw_plugin.activity.index.SdkSearchMapActivity;
+import com.mivivex.cw_plugin.activity.order.OrderFlow;
 import com.mivivex.cw_plugin.activity.invoice.SdkHistoricalInvoiceActivity;
 import com.mivivex.cw_plugin.activity.invoice.SdkInvoiceDetailsActivity;
 import com.mivivex.cw_plugin.activity.invoice.SdkInvoiceTitleActivity;
@@ -43,7 +45,6 @@ import com.mivivex.cw_plugin.activity.map.DriveRouteActivity;
 import com.mivivex.cw_plugin.activity.monitoring.SdkWashMonitoringActivity;
 import com.mivivex.cw_plugin.activity.order.SdkPayActivity;
 import com.mivivex.cw_plugin.activity.web.SdkHelperCenterActivity;
-import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -223,8 +224,8 @@ public class OtherVersionScreensTest {
         // A blank keyword fails at the search service: the screen stays and its loading is hidden.
         ((EditText) search.findViewById(R.id.search_et)).setText(" ");
         search.findViewById(R.id.search_tv).performClick();
-        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        until(() -> !OrderFlow.loading());
+        assertFalse(OrderFlow.loading());
         ((EditText) search.findViewById(R.id.search_et)).setText("豫园");
         search.findViewById(R.id.search_tv).performClick();
         RecyclerView found = search.findViewById(R.id.rv);

@@ -52,6 +52,16 @@ public class SdkSelectCouponActivityTest {
         return request;
     }
 
+    /** Picks the first coupon and hands it back to the order screen, which passes it in from then on. */
+    private Activity chooseFirstCoupon() {
+        ShadowActivity.IntentForResult request = couponRow();
+        Activity coupons = open(request).get();
+        tap(row(coupons.findViewById(R.id.can_use_rv), 0).findViewById(R.id.can_use_ll));
+        tap(coupons.findViewById(R.id.use_tv));
+        shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        return coupons;
+    }
+
     private static ActivityController<SdkSelectCouponActivity> open(ShadowActivity.IntentForResult request) {
         ActivityController<SdkSelectCouponActivity> c = Robolectric.buildActivity(SdkSelectCouponActivity.class, request.intent).setup();
         RecyclerView usable = c.get().findViewById(R.id.can_use_rv);
@@ -103,14 +113,8 @@ public class SdkSelectCouponActivityTest {
 
     @Test
     public void passedCouponIsPreselectedAndLeavingWithoutOneRestoresTheFullPrice() {
+        int chosen = shadowOf(chooseFirstCoupon()).getResultIntent().getIntExtra("key_coupon_id", -1);
         ShadowActivity.IntentForResult request = couponRow();
-        Activity coupons = open(request).get();
-        tap(row(coupons.findViewById(R.id.can_use_rv), 0).findViewById(R.id.can_use_ll));
-        tap(coupons.findViewById(R.id.use_tv));
-        shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-
-        int chosen = shadowOf(coupons).getResultIntent().getIntExtra("key_coupon_id", -1);
-        request = couponRow();
         assertEquals(chosen, request.intent.getIntExtra("key_coupon_id", -1));
         ActivityController<SdkSelectCouponActivity> again = open(request);
         assertEquals(View.VISIBLE, again.get().findViewById(R.id.use_rl).getVisibility());
@@ -125,13 +129,8 @@ public class SdkSelectCouponActivityTest {
 
     @Test
     public void passedCouponConfirmedUntouchedKeepsItsType() {
+        chooseFirstCoupon();
         ShadowActivity.IntentForResult request = couponRow();
-        Activity coupons = open(request).get();
-        tap(row(coupons.findViewById(R.id.can_use_rv), 0).findViewById(R.id.can_use_ll));
-        tap(coupons.findViewById(R.id.use_tv));
-        shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-
-        request = couponRow();
         Activity again = open(request).get();
         tap(again.findViewById(R.id.use_tv));
         assertEquals(2, shadowOf(again).getResultIntent().getIntExtra("key_coupon_type", -1));

@@ -24,6 +24,7 @@ import com.mivivex.cw_plugin.network.KeyHttpUtils;
 import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.utils.FastDoubleClickUtil;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
+import com.mivivex.cw_plugin.utils.loading.MMLoading;
 import com.mivivex.cw_plugin.utils.map.MapUtils;
 
 import org.robolectric.Robolectric;
@@ -226,6 +227,11 @@ public final class OrderFlow {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a screen's loading dialog is up. */
+    public static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MMLoading && d.isShowing());
     }
 
     /** The row view at a position, after laying the list out. */

@@ -34,7 +34,6 @@ import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.activity.monitoring.SdkWashMonitoringsActivity;
 import com.mivivex.cw_plugin.activity.order.SdkOrderListActivityTest.Orders;
 import com.mivivex.cw_plugin.bean.order.SdkOrderDetailBean;
-import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,7 +206,7 @@ public class SdkOrderDetailsActivityTest {
         backend.stop();
         controller.pause().resume();
         await(() -> "网络异常，稍后再试~".equals(toast()));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        assertFalse(OrderFlow.loading());
     }
 
     @Test

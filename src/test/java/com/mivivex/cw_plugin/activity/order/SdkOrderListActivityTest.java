@@ -33,7 +33,6 @@ import com.mivivex.cw_plugin.adpter.order.SdkOrderListAdapter;
 import com.mivivex.cw_plugin.bean.order.SdkOrderDetailBean;
 import com.mivivex.cw_plugin.network.KeyHttpUtils;
 import com.mivivex.cw_plugin.network.constants.KeyConstants;
-import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -326,7 +325,7 @@ public class SdkOrderListActivityTest {
         assertEquals(id, String.valueOf(bean.getId()));
         assertEquals("人民大道200号", bean.getCarPosition());
         // The fetched order hides the loading dialog, so the list is not covered on the way back.
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        assertFalse(OrderFlow.loading());
     }
 
     @Test

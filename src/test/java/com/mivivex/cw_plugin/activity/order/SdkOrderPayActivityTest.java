@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import com.mivivex.cw_plugin.R;
 import com.mivivex.cw_plugin.bean.order.SdkCOrderBean;
 import com.mivivex.cw_plugin.utils.SharedPreferencesUtils;
-import com.mivivex.cw_plugin.utils.loading.MMLoading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +91,7 @@ public class SdkOrderPayActivityTest {
         Dialog web = OrderFlow.shows(before, R.id.pay_web);
         tap(web.findViewById(R.id.dialog_cancel_iv));
         assertFalse(web.isShowing());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        assertFalse(OrderFlow.loading());
     }
 
     @Test
@@ -126,7 +125,7 @@ public class SdkOrderPayActivityTest {
         OrderFlow.backend.stop();
         tap(status.findViewById(R.id.sure_pay_tv));
         await(() -> "网络异常，稍后再试~".equals(OrderFlow.toast()));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MMLoading && d.isShowing()));
+        assertFalse(OrderFlow.loading());
         assertFalse(status.isFinishing());
     }
 
