@@ -121,8 +121,8 @@ public class SingleFilterScanCallback extends ScanCallback {
             }
         }
     }
-    public SingleFilterScanCallback setMchId(String mchIds) {
-         mchId = mchIds;
+    public SingleFilterScanCallback setMchId(String mchId) {
+         this.mchId = mchId;
         return this;
     }
     public ScanCallback setDeviceMac(String deviceMac) {
@@ -156,8 +156,8 @@ public class SingleFilterScanCallback extends ScanCallback {
                 if (manufacturerData.size()>0){
                     // Takes the first manufacturer entry's string and drops its first character
                     // before comparing with mchId. For example, "ABC" is compared as "BC".
-                    String mchid=StringUtils.byte2HexStr(manufacturerData.valueAt(0)).substring(1);
-                    if (mchId.equals(mchid)){
+                    String advertisedMchId=StringUtils.byte2HexStr(manufacturerData.valueAt(0)).substring(1);
+                    if (mchId.equals(advertisedMchId)){
                         isScanning = false;
                         // Marks the scan as found so a pending timeout will not report
                         // onScanTimeout.
