@@ -20,10 +20,10 @@ public class KDSVStringUtils {
         String tempStr = byteStr.replace(" ", "");
         byte[] buffer = new byte[tempStr.length() / 2];
         for (int i = 0; i < buffer.length; i++) {
-            String temp=tempStr.substring(i * 2, i * 2 + 2);
+            String digits=tempStr.substring(i * 2, i * 2 + 2);
             // The cast keeps 0x80..0xFF as negative bytes. For example, "FF" gives -1.
-            int temp0 = Integer.parseInt(temp, 16);
-            buffer[i] = (byte) temp0;
+            int value = Integer.parseInt(digits, 16);
+            buffer[i] = (byte) value;
         }
         return buffer;
     }
@@ -78,17 +78,17 @@ public class KDSVStringUtils {
     }
 
     // 十进制字符串转为左侧补0的8位十六进制字符串，失败返回空串
-    public static String paddedHexString(String hexString) {
+    public static String paddedHexString(String decimalString) {
         String padded = "";
         try {
             // 将字符串转换为长整型, 再转换为16进制字符串
-            long decimalValue = Long.parseLong(hexString);
-            String OBDSSSSS = Long.toHexString(decimalValue).toUpperCase();
+            long decimalValue = Long.parseLong(decimalString);
+            String hex = Long.toHexString(decimalValue).toUpperCase();
 
             // Pads on the left to at least 8 characters and never cuts longer values. "255" gives
             // "000000FF". A negative input gives 16 digits: "-1" gives "FFFFFFFFFFFFFFFF".
-            padded = String.format("%8s", OBDSSSSS).replace(' ', '0');
-            Log.e("------------------",OBDSSSSS +"-"+padded+"-");
+            padded = String.format("%8s", hex).replace(' ', '0');
+            Log.e("------------------",hex +"-"+padded+"-");
         } catch (NumberFormatException e) {
             System.out.println("无法将字符串转换为数字: " + e.getMessage());
         }

@@ -20,9 +20,9 @@ public class SdkStringUtils {
         String tempStr = byteStr.replace(" ", "");
         byte[] buffer = new byte[tempStr.length() / 2];
         for (int i = 0; i < buffer.length; i++) {
-            String temp=tempStr.substring(i * 2, i * 2 + 2);
-            int temp0 = Integer.parseInt(temp, 16);
-            buffer[i] = (byte) temp0;
+            String digits=tempStr.substring(i * 2, i * 2 + 2);
+            int value = Integer.parseInt(digits, 16);
+            buffer[i] = (byte) value;
         }
         return buffer;
     }
@@ -33,21 +33,20 @@ public class SdkStringUtils {
      * space, or the whole trimmed text when it has none.
      */
     public static String removeStr(String  str){
-        String strr = "0";
+        String result = "0";
         if(!TextUtils.isEmpty(str)){
             str = str.trim();
             int index = str.indexOf(" ");
-            strr = index < 0 ? str : str.substring(0,index);
+            result = index < 0 ? str : str.substring(0,index);
         }
 
-        return strr;
+        return result;
     }
 
     public static String removeStrBehind(String  str){
         int index = str.indexOf("/");
         // If there is no "/", indexOf returns -1 and the whole string comes back.
-        String strr = str.substring(index + 1);
-        return strr;
+        return str.substring(index + 1);
     }
 
     public static String setPadStart(String str , int minLength){
@@ -84,9 +83,7 @@ public class SdkStringUtils {
         // Formats in the device's default time zone. A new SimpleDateFormat per call means no
         // instance is shared between threads.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String timeStr = sdf.format(new Date(timestamp));
-
-        return timeStr;
+        return sdf.format(new Date(timestamp));
 
     }
 
