@@ -42,7 +42,7 @@ public class CmdUtils {
             case "hotOrCold":
                 if (valueA instanceof Integer) {
                     // Only exactly 1 gives true; 0, 2 and -1 all give false.
-                    boolean xb = (int) valueA == 1;
+                    boolean on = (int) valueA == 1;
                     if (valueB instanceof Integer) {
                         // valueB is in tenths. Float division keeps the fraction, so 255 becomes
                         // 25.5f and -5 becomes -0.5f.
@@ -50,7 +50,7 @@ public class CmdUtils {
 
                         if (valueC instanceof Integer) {
                             // valueC is passed through without a range check.
-                            return VehicleCommand.oneClickHotCold(xb, temp, (int) valueC);
+                            return VehicleCommand.oneClickHotCold(on, temp, (int) valueC);
                         } else {
                             throw new IllegalArgumentException("valueC 必须是一个int值");
                         }
@@ -154,26 +154,26 @@ public class CmdUtils {
                         if (windStatus > 100)
                             windStatus = 100;
 
-                        VehicleCommand.WindLocationType local;
+                        VehicleCommand.WindLocationType location;
                         // An unknown window index falls back to FRONT_LEFT.
                         switch ((int) valueA) {
                             case 0:
                             default:
-                                local = VehicleCommand.WindLocationType.FRONT_LEFT;
+                                location = VehicleCommand.WindLocationType.FRONT_LEFT;
                                 break;
                             case 1:
-                                local = VehicleCommand.WindLocationType.FRONT_RIGHT;
+                                location = VehicleCommand.WindLocationType.FRONT_RIGHT;
                                 break;
                             case 2:
-                                local = VehicleCommand.WindLocationType.AFTER_LEFT;
+                                location = VehicleCommand.WindLocationType.AFTER_LEFT;
                                 break;
                             case 3:
-                                local = VehicleCommand.WindLocationType.AFTER_RIGHT;
+                                location = VehicleCommand.WindLocationType.AFTER_RIGHT;
                                 break;
                         }
                         // Single-window commands always send level 4, outside the 0 to 3 range
                         // that allWindow produces.
-                        return VehicleCommand.window(4, local, windStatus);
+                        return VehicleCommand.window(4, location, windStatus);
                     } else {
                         throw new IllegalArgumentException("valueB 必须是一个int值");
                     }
@@ -191,26 +191,26 @@ public class CmdUtils {
             //设备重启
             case "deviceRestart":
                 if (valueA instanceof Integer) {
-                    VehicleCommand.KDVBRestartDevice type_rest;
+                    VehicleCommand.KDVBRestartDevice restartType;
                     // Unknown codes restart everything, the same as 0.
                     switch ((int) valueA) {
                         case 0:
-                            type_rest = VehicleCommand.KDVBRestartDevice.RESTART_ALL;
+                            restartType = VehicleCommand.KDVBRestartDevice.RESTART_ALL;
                             break;
                         case 1:
-                            type_rest = VehicleCommand.KDVBRestartDevice.RESTART_NET;
+                            restartType = VehicleCommand.KDVBRestartDevice.RESTART_NET;
                             break;
                         case 2:
-                            type_rest = VehicleCommand.KDVBRestartDevice.RESTART_BLE;
+                            restartType = VehicleCommand.KDVBRestartDevice.RESTART_BLE;
                             break;
                         case 3:
-                            type_rest = VehicleCommand.KDVBRestartDevice.RESTART_VEHICLE;
+                            restartType = VehicleCommand.KDVBRestartDevice.RESTART_VEHICLE;
                             break;
                         default:
-                            type_rest = VehicleCommand.KDVBRestartDevice.RESTART_ALL;
+                            restartType = VehicleCommand.KDVBRestartDevice.RESTART_ALL;
                             break;
                     }
-                    return VehicleCommand.restartDevice(type_rest);
+                    return VehicleCommand.restartDevice(restartType);
                 } else {
                     throw new IllegalArgumentException("valueA 必须是一个int值");
                 }
@@ -225,8 +225,8 @@ public class CmdUtils {
             case "modeEnable":
                 if (valueA instanceof Integer) {
                     // Any nonzero int enables the mode, unlike hotOrCold, which needs exactly 1.
-                    boolean xb = (int) valueA != 0;
-                    return VehicleCommand.vCarSwitch(xb);
+                    boolean on = (int) valueA != 0;
+                    return VehicleCommand.vCarSwitch(on);
                 } else {
                     throw new IllegalArgumentException("valueA 必须是一个int值");
                 }
