@@ -30,7 +30,7 @@ public class KDSVManageResultResponse {
      * reason code fails with 3400. Codes 0, 1 and 4 go to result(). Codes 2, 3, 5 and 6 turn the
      * reason code into an error through KDGetResultMessage. Any other code fails with 3400.
      */
-    public static void manageSuccessResultResponse(UniJSCallback success, UniJSCallback fail, KDVBResponse kdvbResponse, Byte msgId) {
+    public static void manageSuccessResultResponse(UniJSCallback success, UniJSCallback fail, KDVBResponse kdvbResponse, Byte funcId) {
         // The & 0xFF masks below make a negative byte log as two hex digits: -1 logs as 0xFF, not
         // 0xFFFFFFFF.
         KDBleLog.info("Resp接收ServiceCode:=====" + SdkStringUtils.decimalToHex(kdvbResponse.getServiceCode(), 4) + "==" + kdvbResponse.getServiceCode());
@@ -119,12 +119,11 @@ public class KDSVManageResultResponse {
                 KDBleLog.info("ODBData长度==:" + odbData.length + "-");
                 // getODBData is only ever given 55 bytes or more. Shorter payloads fail with 3600.
                 if (odbData.length > 54) {
-                    Gson gson2 = new Gson();
                     HashMap<String, Object> hashMap = new HashMap<>();
                     KDGetResultMessage.getODBData(hashMap, odbData);
-                    String ODBData = gson2.toJson(hashMap);
-                    if (!TextUtils.isEmpty(ODBData)) {
-                        KDBleLog.info("主动obd-：" + ODBData);
+                    String json = gson.toJson(hashMap);
+                    if (!TextUtils.isEmpty(json)) {
+                        KDBleLog.info("主动obd-：" + json);
                     } else {
                         KDBleLog.info("主动obd-：");
                     }
@@ -137,12 +136,11 @@ public class KDSVManageResultResponse {
             } else if ((kdvbResponse.getFuncID().byteValue() & 0xFF) == 0xFC) { // 主动设置回复 response
                 // Unlike the 0xFF branch, this one passes the payload to getSettingData with no
                 // length check.
-                Gson gson2 = new Gson();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 KDGetResultMessage.getSettingData(hashMap,SdkStringUtils.hexStr2Bytes(KDSVStringUtils.byte2HexStr(kdvbResponse.getPayload())));
-                String ODBData = gson2.toJson(hashMap);
-                if (!TextUtils.isEmpty(ODBData)) {
-                    KDBleLog.info("主动set-：" + ODBData);
+                String json = gson.toJson(hashMap);
+                if (!TextUtils.isEmpty(json)) {
+                    KDBleLog.info("主动set-：" + json);
                 } else {
                     KDBleLog.info("主动set-：");
                 }
@@ -150,9 +148,9 @@ public class KDSVManageResultResponse {
             } else {
                 // Every other FuncID is a command reply. remind() fills the result only when the
                 // result code is 1. Otherwise an empty KDSVCmdResult is returned.
-                KDSVCmdResult sttProtocol = new KDSVCmdResult();
+                KDSVCmdResult cmdResult = new KDSVCmdResult();
                 if (kdvbResponse.getResultCode() != null && kdvbResponse.getResultCode().byteValue() == 0x01) {
-                    KDGetResultMessage.remind(kdvbResponse.getReasonCode().byteValue() & 0xFF, sttProtocol);
+                    KDGetResultMessage.remind(kdvbResponse.getReasonCode().byteValue() & 0xFF, cmdResult);
                 }
                 KDBleLog.info("Resp-发送指令成功--getFuncID:=====" + SdkStringUtils.decimalToHex(kdvbResponse.getFuncID().byteValue() & 0xFF,2));
                 // The JSON round trip turns the bean into a plain map. Gson reads JSON numbers
@@ -160,7 +158,7 @@ public class KDSVManageResultResponse {
                 // 1.0.
                 Type mapType = new TypeToken<Map<String, Object>>() {
                 }.getType();
-                Map<String, Object> map = gson.fromJson(gson.toJson(sttProtocol), mapType);
+                Map<String, Object> map = gson.fromJson(gson.toJson(cmdResult), mapType);
                 success.invoke(map);
             }
         }else if (kdvbResponse.getServiceCode() == 519) { // 定位参数下发
