@@ -108,8 +108,8 @@ public class KDUniManagerS extends UniModule {
             // to the log defaults as null.
             if (baseUrl == null || appid == null || type == null || cllUserId == null || cllTicket == null) {
                 KDBleLog.info("初始化参数有误" + gson.toJson(logOptions));
-                Map<String, Object> map1 = createCallBackMap(FAILURE_CODE, INITSDK_PARAM_FAILURE_MESSAGE);
-                failure.invoke(map1);
+                Map<String, Object> failureMap = createCallBackMap(FAILURE_CODE, INITSDK_PARAM_FAILURE_MESSAGE);
+                failure.invoke(failureMap);
                 initState = 3;
             } else {
                 VbEnvType vbEnvType;
@@ -319,10 +319,10 @@ public class KDUniManagerS extends UniModule {
             if (!TextUtils.isEmpty(machineId)) {
                 KDVBManager.registerBleRssiListener(machineId, new BleRssiListener() {
                     @Override
-                    public void onBleRssiListener(int key) {
-                        KDBleLog.info("------onBleRssiListener:==" + key + "-");
+                    public void onBleRssiListener(int rssi) {
+                        KDBleLog.info("------onBleRssiListener:==" + rssi + "-");
                         // The absolute value is sent, so an RSSI of -67 reaches JS as 67.
-                        success.invokeAndKeepAlive(Math.abs(key));
+                        success.invokeAndKeepAlive(Math.abs(rssi));
                     }
 
                     @Override
@@ -428,18 +428,18 @@ public class KDUniManagerS extends UniModule {
                 // 注册车辆状态的监听
                 KDVBManager.registerVehicleStatusListener(machineId, new MqttMessageListener() {
                     @Override
-                    public void receiverMessage(String s, byte[] bytes, KDVBVehicleStatus kdvbVehicleStatus) {
+                    public void receiverMessage(String topic, byte[] bytes, KDVBVehicleStatus kdvbVehicleStatus) {
                         // Array toString logs the array type and identity hash, not the bytes.
                         KDBleLog.info("监听obd1-：" + bytes.toString());
                         // 将字节数组转为hex字符串后再转回字节数组
-                        byte[] s1 = SdkStringUtils.hexStr2Bytes(KDSVStringUtils.byte2HexStr(bytes));
-                        KDBleLog.info("ODBData长度==:" + s1.length + "-");
+                        byte[] odbData = SdkStringUtils.hexStr2Bytes(KDSVStringUtils.byte2HexStr(bytes));
+                        KDBleLog.info("ODBData长度==:" + odbData.length + "-");
                         // The frame must hold at least 55 bytes before it is parsed. Shorter
                         // frames are only logged, and neither callback is invoked.
-                        if (s1.length > 54) {
+                        if (odbData.length > 54) {
                             Gson gson = new Gson();
                             Map<String, Object> map = new HashMap<>();
-                            KDGetResultMessage.getODBData(map, s1);
+                            KDGetResultMessage.getODBData(map, odbData);
                             String json = gson.toJson(map);
                             if (!TextUtils.isEmpty(json)) {
                                 KDBleLog.info("监听obd-：" + json);
@@ -454,7 +454,7 @@ public class KDUniManagerS extends UniModule {
 
                     // Messages arriving on this path are only logged and never forwarded to JS.
                     @Override
-                    public void onMessageVsReceived(String s, byte[] bytes, KDVBVehicleStatus kdvbVehicleStatus) {
+                    public void onMessageVsReceived(String topic, byte[] bytes, KDVBVehicleStatus kdvbVehicleStatus) {
                         KDBleLog.info("监听obd0-：" + bytes.toString());
                     }
                 });
@@ -1026,15 +1026,15 @@ public class KDUniManagerS extends UniModule {
                 KDVBManager.getVehicleStatus(machineId, getVbMode(mode), (bytes, kdvbVehicleStatus) -> {
                     KDBleLog.info("主动obd1-：" + bytes.toString());
                     // 将字节数组转为hex字符串后再转回字节数组
-                    byte[] s1 = SdkStringUtils.hexStr2Bytes(KDSVStringUtils.byte2HexStr(bytes));
-                    KDBleLog.info("ODBData长度==:" + s1.length + "-");
+                    byte[] odbData = SdkStringUtils.hexStr2Bytes(KDSVStringUtils.byte2HexStr(bytes));
+                    KDBleLog.info("ODBData长度==:" + odbData.length + "-");
                     // The same 55-byte minimum applies as for the status listener. A short frame
                     // logs and returns without calling success or failure, so the JS side receives
                     // no answer.
-                    if (s1.length > 54) {
+                    if (odbData.length > 54) {
                         Gson gson = new Gson();
                         Map<String, Object> map = new HashMap<>();
-                        KDGetResultMessage.getODBData(map, s1);
+                        KDGetResultMessage.getODBData(map, odbData);
                         String json = gson.toJson(map);
                         if (!TextUtils.isEmpty(json)) {
                             KDBleLog.info("主动obd-：" + json);
