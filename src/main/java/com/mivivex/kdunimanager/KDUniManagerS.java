@@ -152,7 +152,7 @@ public class KDUniManagerS extends UniModule {
                                 // The state is set to ready before success runs, so a connect
                                 // issued from inside the JS success handler passes the check.
                                 initState = 2;
-                                success.invoke(1);
+                                success.invoke(trueUni);
                                 return null;
                             }, kdvbFailed -> {
                                 KDBleLog.info("4---initSdk---");
@@ -163,7 +163,7 @@ public class KDUniManagerS extends UniModule {
                             });
                         } else {
                             initState = 2;
-                            success.invoke(1);
+                            success.invoke(trueUni);
                         }
                     }
 
@@ -210,9 +210,9 @@ public class KDUniManagerS extends UniModule {
                     // Other states are dropped, and the success callback is kept alive for later
                     // events.
                     if (connectState == BleConnectStatus.DISCONNECT) {
-                        success.invokeAndKeepAlive(0);
+                        success.invokeAndKeepAlive(falseUni);
                     } else if (connectState == BleConnectStatus.SECURE_ESTABLISHED) {
-                        success.invokeAndKeepAlive(1);
+                        success.invokeAndKeepAlive(trueUni);
                     }
                 });
             } else {
@@ -252,9 +252,9 @@ public class KDUniManagerS extends UniModule {
                     // Only DISCONNECTED (sent as 0) and SECURE_ESTABLISHED (sent as 1) are
                     // forwarded. Any other state is ignored.
                     if (netConnectState == NetConnectState.DISCONNECTED) {
-                        success.invokeAndKeepAlive(0);
+                        success.invokeAndKeepAlive(falseUni);
                     } else if (netConnectState == NetConnectState.SECURE_ESTABLISHED) {
-                        success.invokeAndKeepAlive(1);
+                        success.invokeAndKeepAlive(trueUni);
                     }
                 });
             } else {
@@ -285,8 +285,8 @@ public class KDUniManagerS extends UniModule {
         KDBleLog.info("开始调用1.7 主动获取蓝牙连接状态-getBleConnectStatus");
         try {
             if (!TextUtils.isEmpty(machineId)) {
-                int status = KDVBManager.getBleConnectStatus(machineId) ? 1 : 0;
-                KDBleLog.info("------getBleConnectStatus:==" + (status != 0) + "-");
+                int status = KDVBManager.getBleConnectStatus(machineId) ? trueUni : falseUni;
+                KDBleLog.info("------getBleConnectStatus:==" + (status != falseUni) + "-");
                 success.invoke(status);
             } else {
                 failure.invoke(createCallBackMap(FAILURE_CODE, DEFAULT_FAILURE_MESSAGE + "machineId"));
@@ -301,8 +301,8 @@ public class KDUniManagerS extends UniModule {
         KDBleLog.info("开始调用1.8 主动获取网络连接状态-getNetConnectStatus");
         try {
             if (!TextUtils.isEmpty(machineId)) {
-                int status = KDVBManager.getNetConnectStatus(machineId) ? 1 : 0;
-                KDBleLog.info("------getNetConnectStatus:==" + (status != 0) + "-");
+                int status = KDVBManager.getNetConnectStatus(machineId) ? trueUni : falseUni;
+                KDBleLog.info("------getNetConnectStatus:==" + (status != falseUni) + "-");
                 success.invoke(status);
             } else {
                 failure.invoke(createCallBackMap(FAILURE_CODE, DEFAULT_FAILURE_MESSAGE + "machineId"));
@@ -516,7 +516,7 @@ public class KDUniManagerS extends UniModule {
                     @Override
                     public void onSuccess(VbMode vbMode) {
                         KDBleLog.info(vbMode + "连接成功");
-                        success.invoke(1);
+                        success.invoke(trueUni);
                     }
 
                     @Override
@@ -543,7 +543,7 @@ public class KDUniManagerS extends UniModule {
                     @Override
                     public void onSuccess(VbMode vbMode) {
                         KDBleLog.info(vbMode + "断开连接成功");
-                        success.invoke(1);
+                        success.invoke(trueUni);
                     }
 
                     @Override
@@ -799,27 +799,27 @@ public class KDUniManagerS extends UniModule {
                                 case "exit_reminder": {
                                     // A flag is 1 unless the value is exactly "off", so a null or
                                     // unknown value reads as enabled.
-                                    map.put("exitReminder", !Objects.equals(item.getParamValue(), "off") ? 1 : 0);
+                                    map.put("exitReminder", !Objects.equals(item.getParamValue(), "off") ? trueUni : falseUni);
                                     break;
                                 }
                                 case "exit_lock": {
-                                    map.put("exitLock", !Objects.equals(item.getParamValue(), "off") ? 1 : 0);
+                                    map.put("exitLock", !Objects.equals(item.getParamValue(), "off") ? trueUni : falseUni);
                                     break;
                                 }
                                 case "power_liftgate": {
-                                    map.put("powerSternDoor", !Objects.equals(item.getParamValue(), "off") ? 1 : 0);
+                                    map.put("powerSternDoor", !Objects.equals(item.getParamValue(), "off") ? trueUni : falseUni);
                                     break;
                                 }
                                 case "air_control": {
-                                    map.put("airControl", !Objects.equals(item.getParamValue(), "off") ? 1 : 0);
+                                    map.put("airControl", !Objects.equals(item.getParamValue(), "off") ? trueUni : falseUni);
                                     break;
                                 }
                                 case "window_control": {
-                                    map.put("windowControl", !Objects.equals(item.getParamValue(), "off") ? 1 : 0);
+                                    map.put("windowControl", !Objects.equals(item.getParamValue(), "off") ? trueUni : falseUni);
                                     break;
                                 }
                                 case "remote_control_risk_tips": {
-                                    map.put("remoteControlAlert", !Objects.equals(item.getParamValue(), "off") ? 1 : 0);
+                                    map.put("remoteControlAlert", !Objects.equals(item.getParamValue(), "off") ? trueUni : falseUni);
                                     break;
                                 }
                             }
@@ -1297,9 +1297,9 @@ public class KDUniManagerS extends UniModule {
             // No empty check is made here. The result is reported as 1 for paired and 0 otherwise.
             boolean isPaired = KDVBManager.isBondPaired(machineId);
             if (isPaired) {
-                success.invoke(1);
+                success.invoke(trueUni);
             } else {
-                success.invoke(0);
+                success.invoke(falseUni);
             }
         } catch (Exception e) {
             failure.invoke(createCallBackMap(FAILURE_CODE, e.getMessage()));
