@@ -4,14 +4,14 @@ package com.mivivex.kdunimanager.logs;
  * Uses the pretty format strategy unless one is passed in.
  */
 public class KDSdkAndroidLogAdapter implements KDSdkLogAdapter {
-    private final KDSdkFormatStrategy KDSdkFormatStrategy;
+    private final KDSdkFormatStrategy formatStrategy;
 
     public KDSdkAndroidLogAdapter() {
-        this.KDSdkFormatStrategy = KDSdkPrettyFormatStrategy.newBuilder().build();
+        this.formatStrategy = KDSdkPrettyFormatStrategy.newBuilder().build();
     }
 
-    public KDSdkAndroidLogAdapter(KDSdkFormatStrategy KDSdkFormatStrategy) {
-        this.KDSdkFormatStrategy = KDSdksUtils.checkNotNull(KDSdkFormatStrategy);
+    public KDSdkAndroidLogAdapter(KDSdkFormatStrategy formatStrategy) {
+        this.formatStrategy = KDSdksUtils.checkNotNull(formatStrategy);
     }
 
     @Override
@@ -21,6 +21,6 @@ public class KDSdkAndroidLogAdapter implements KDSdkLogAdapter {
 
     @Override
     public void log(int priority, String tag, String message) {
-        KDSdkFormatStrategy.log(priority, tag, message);
+        formatStrategy.log(priority, tag, message);
     }
 }

@@ -4,14 +4,14 @@ package com.mivivex.kdunimanager.logs;
  * Defaults to the CSV format strategy. KDBleLog.initLogger adds this adapter.
  */
 public class KDSdkDiskLogAdapter implements KDSdkLogAdapter {
-    private final KDSdkFormatStrategy KDSdkFormatStrategy;
+    private final KDSdkFormatStrategy formatStrategy;
 
     public KDSdkDiskLogAdapter() {
-        this.KDSdkFormatStrategy = KDSdkCsvFormatStrategy.newBuilder().build();
+        this.formatStrategy = KDSdkCsvFormatStrategy.newBuilder().build();
     }
 
-    public KDSdkDiskLogAdapter(KDSdkFormatStrategy KDSdkFormatStrategy) {
-        this.KDSdkFormatStrategy = KDSdksUtils.checkNotNull(KDSdkFormatStrategy);
+    public KDSdkDiskLogAdapter(KDSdkFormatStrategy formatStrategy) {
+        this.formatStrategy = KDSdksUtils.checkNotNull(formatStrategy);
     }
 
     @Override
@@ -21,6 +21,6 @@ public class KDSdkDiskLogAdapter implements KDSdkLogAdapter {
 
     @Override
     public void log(int priority, String tag, String message) {
-        KDSdkFormatStrategy.log(priority, tag, message);
+        formatStrategy.log(priority, tag, message);
     }
 }
