@@ -18,9 +18,9 @@ public class SdkVwApp extends Application {
     /**
      * A null argument is ignored. Otherwise logging is set up again at level 3 on every call.
      */
-    public static void setApp(Application mInstance) {
-        if (mInstance != null) {
-            SdkVwApp.mInstance = mInstance;
+    public static void setApp(Application application) {
+        if (application != null) {
+            SdkVwApp.mInstance = application;
             KDBleLog.initLogger(true,3,SdkVwApp.mInstance,LogConfig.endpoint,LogConfig.topicId,LogConfig.accessKeyId,LogConfig.accessKeySecret);
         }
     }
