@@ -12,10 +12,10 @@ import io.dcloud.feature.uniapp.UniAppHookProxy;
  */
 public class UniApplicationS implements UniAppHookProxy {
 
-    SdkVwApp sdkMyApp;
+    SdkVwApp sdkVwApp;
 
     public UniApplicationS() {
-        sdkMyApp = new SdkVwApp();
+        sdkVwApp = new SdkVwApp();
     }
 
     @Override
