@@ -162,7 +162,7 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
     }
 
     protected <T extends View> T fvbi(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**

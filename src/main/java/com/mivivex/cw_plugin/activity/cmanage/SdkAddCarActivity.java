@@ -84,24 +84,24 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        mRlTitleContainer = (RelativeLayout) fvbi(R.id.rl_title);
-        titleBackIv = (ImageView) fvbi(R.id.title_back_iv);
-        carEditVehPlateNoEt = (EditText) fvbi(R.id.car_edit_vehPlateNo_et);
-        newEnergyIv = (ImageView) fvbi(R.id.new_energy_iv);
-        selectTypeRl = (RelativeLayout) fvbi(R.id.select_type_rl);
-        carTypeTv = (TextView) fvbi(R.id.car_type_tv);
-        selectColorRl = (RelativeLayout) fvbi(R.id.select_color_rl);
-        carColorTv = (TextView) fvbi(R.id.car_color_tv);
-        phoneTv = (TextView) fvbi(R.id.phone_tv);
-        phoneRl = (RelativeLayout) fvbi(R.id.phone_rl);
-        otherPhoneRl = (RelativeLayout) fvbi(R.id.other_phone_rl);
-        phoneIv = (ImageView) fvbi(R.id.phone_iv);
-        otherPhoneIv = (ImageView) fvbi(R.id.other_phone_iv);
-        nickNameEt = (EditText) fvbi(R.id.nick_name_et);
-        phoneEt = (EditText) fvbi(R.id.phone_et);
-        addCarSaveTv = (TextView) fvbi(R.id.add_car_save_tv);
-        addCarInfoLl = (LinearLayout) fvbi(R.id.add_car_info_ll);
-        titleTv = (TextView) fvbi(R.id.title_tv);
+        mRlTitleContainer = fvbi(R.id.rl_title);
+        titleBackIv = fvbi(R.id.title_back_iv);
+        carEditVehPlateNoEt = fvbi(R.id.car_edit_vehPlateNo_et);
+        newEnergyIv = fvbi(R.id.new_energy_iv);
+        selectTypeRl = fvbi(R.id.select_type_rl);
+        carTypeTv = fvbi(R.id.car_type_tv);
+        selectColorRl = fvbi(R.id.select_color_rl);
+        carColorTv = fvbi(R.id.car_color_tv);
+        phoneTv = fvbi(R.id.phone_tv);
+        phoneRl = fvbi(R.id.phone_rl);
+        otherPhoneRl = fvbi(R.id.other_phone_rl);
+        phoneIv = fvbi(R.id.phone_iv);
+        otherPhoneIv = fvbi(R.id.other_phone_iv);
+        nickNameEt = fvbi(R.id.nick_name_et);
+        phoneEt = fvbi(R.id.phone_et);
+        addCarSaveTv = fvbi(R.id.add_car_save_tv);
+        addCarInfoLl = fvbi(R.id.add_car_info_ll);
+        titleTv = fvbi(R.id.title_tv);
 
         VehicleKeyboardHelper.bind(carEditVehPlateNoEt);
 

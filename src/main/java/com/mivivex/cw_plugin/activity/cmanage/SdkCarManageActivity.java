@@ -62,9 +62,9 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
     @Override
     protected void setView(Bundle savedInstanceState) {
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_bg_color));
-        this.addCarRl = (RelativeLayout) fvbi(R.id.add_car_rl);
-        this.carRv = (RecyclerView) fvbi(R.id.car_rv);
-        this.carNullRl = (RelativeLayout) fvbi(R.id.car_null_rl);
+        this.addCarRl = fvbi(R.id.add_car_rl);
+        this.carRv = fvbi(R.id.car_rv);
+        this.carNullRl = fvbi(R.id.car_null_rl);
     }
 
     @Override

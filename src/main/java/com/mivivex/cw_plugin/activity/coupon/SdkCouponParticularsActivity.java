@@ -57,17 +57,17 @@ public class SdkCouponParticularsActivity extends SdkBaseTitleAppCompatActivity 
     protected void setView(Bundle savedInstanceState) {
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_bg_color));
         mLine.setVisibility(View.GONE);
-        this.redPacketCouponLl = (LinearLayout) fvbi(R.id.red_packet_coupon_ll);
-        this.typeTv = (ImageView) fvbi(R.id.type_tv);
-        this.couponTypeTagTv = (TextView) fvbi(R.id.coupon_type_tag_tv);
-        this.couponNameTv = (TextView) fvbi(R.id.coupon_name_tv);
-        this.expirationDateTv = (TextView) fvbi(R.id.expiration_date_tv);
-        this.amountSymbolTv = (TextView) fvbi(R.id.amount_symbol_tv);
-        this.faceValueTv = (TextView) fvbi(R.id.face_value_tv);
-        this.conditionTv = (TextView) fvbi(R.id.condition_tv);
-        this.serviceRegulationsTv = (TextView) fvbi(R.id.service_regulations_tv);
-        this.goToUseTv = (TextView) fvbi(R.id.go_to_use_tv);
-        this.rlO = (RelativeLayout) fvbi(R.id.rl_o);
+        this.redPacketCouponLl = fvbi(R.id.red_packet_coupon_ll);
+        this.typeTv = fvbi(R.id.type_tv);
+        this.couponTypeTagTv = fvbi(R.id.coupon_type_tag_tv);
+        this.couponNameTv = fvbi(R.id.coupon_name_tv);
+        this.expirationDateTv = fvbi(R.id.expiration_date_tv);
+        this.amountSymbolTv = fvbi(R.id.amount_symbol_tv);
+        this.faceValueTv = fvbi(R.id.face_value_tv);
+        this.conditionTv = fvbi(R.id.condition_tv);
+        this.serviceRegulationsTv = fvbi(R.id.service_regulations_tv);
+        this.goToUseTv = fvbi(R.id.go_to_use_tv);
+        this.rlO = fvbi(R.id.rl_o);
     }
 
     @Override

@@ -78,28 +78,28 @@ public class SdkRedPacketCouponActivity extends SdkBaseTitleAppCompatActivity im
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_white));
         mLine.setVisibility(View.GONE);
 
-        allTypeRl = (RelativeLayout) fvbi(R.id.all_type_rl);
-        allTypeTv = (TextView) fvbi(R.id.all_type_tv);
-        allTypeNumTv = (TextView) fvbi(R.id.all_type_num_tv);
+        allTypeRl = fvbi(R.id.all_type_rl);
+        allTypeTv = fvbi(R.id.all_type_tv);
+        allTypeNumTv = fvbi(R.id.all_type_num_tv);
         allTypeV = fvbi(R.id.all_type_v);
-        maxOutTypeRl = (RelativeLayout) fvbi(R.id.max_out_type_rl);
-        maxOutTypeTv = (TextView) fvbi(R.id.max_out_type_tv);
-        maxOutTypeNumTv = (TextView) fvbi(R.id.max_out_type_num_tv);
+        maxOutTypeRl = fvbi(R.id.max_out_type_rl);
+        maxOutTypeTv = fvbi(R.id.max_out_type_tv);
+        maxOutTypeNumTv = fvbi(R.id.max_out_type_num_tv);
         maxOutTypeV = fvbi(R.id.max_out_type_v);
-        immediatelyDiscountTypeRl = (RelativeLayout) fvbi(R.id.immediately_discount_type_rl);
-        immediatelyDiscountTypeTv = (TextView) fvbi(R.id.immediately_discount_type_tv);
-        immediatelyDiscountTypeNumTv = (TextView) fvbi(R.id.immediately_discount_type_num_tv);
+        immediatelyDiscountTypeRl = fvbi(R.id.immediately_discount_type_rl);
+        immediatelyDiscountTypeTv = fvbi(R.id.immediately_discount_type_tv);
+        immediatelyDiscountTypeNumTv = fvbi(R.id.immediately_discount_type_num_tv);
         immediatelyDiscountTypeV = fvbi(R.id.immediately_discount_type_v);
-        commodityTypeRl = (RelativeLayout) fvbi(R.id.commodity_type_rl);
-        commodityTypeTv = (TextView) fvbi(R.id.commodity_type_tv);
-        commodityTypeNumTv = (TextView) fvbi(R.id.commodity_type_num_tv);
+        commodityTypeRl = fvbi(R.id.commodity_type_rl);
+        commodityTypeTv = fvbi(R.id.commodity_type_tv);
+        commodityTypeNumTv = fvbi(R.id.commodity_type_num_tv);
         commodityTypeV = fvbi(R.id.commodity_type_v);
-        couponRv = (RecyclerView) fvbi(R.id.coupon_rv);
-        exchangeCdkRl = (RelativeLayout) fvbi(R.id.exchange_cdk_rl);
-        waitingUsedTv = (TextView) fvbi(R.id.waiting_used_tv);
-        haveUsedTv = (TextView) fvbi(R.id.have_used_tv);
-        lostEffectivenessTv = (TextView) fvbi(R.id.lost_effectiveness_tv);
-        nullLl = (LinearLayout) fvbi(R.id.null_ll);
+        couponRv = fvbi(R.id.coupon_rv);
+        exchangeCdkRl = fvbi(R.id.exchange_cdk_rl);
+        waitingUsedTv = fvbi(R.id.waiting_used_tv);
+        haveUsedTv = fvbi(R.id.have_used_tv);
+        lostEffectivenessTv = fvbi(R.id.lost_effectiveness_tv);
+        nullLl = fvbi(R.id.null_ll);
     }
 
     @Override

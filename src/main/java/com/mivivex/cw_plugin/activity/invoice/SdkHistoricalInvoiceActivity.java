@@ -54,8 +54,8 @@ public class SdkHistoricalInvoiceActivity extends SdkBaseTitleAppCompatActivity 
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        historicalInvoiceRv = (RecyclerView) fvbi(R.id.historical_invoice_rv);
-        invoiceNullLl = (LinearLayout) fvbi(R.id.invoice_null_ll);
+        historicalInvoiceRv = fvbi(R.id.historical_invoice_rv);
+        invoiceNullLl = fvbi(R.id.invoice_null_ll);
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_bg_color));
         mLine.setVisibility(View.GONE);
     }

@@ -53,9 +53,9 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        invoiceTitleRv = (RecyclerView) fvbi(R.id.invoice_title_rv);
-        addInvoiceTv = (TextView) fvbi(R.id.add_invoice_tv);
-        invoiceNullLl = (LinearLayout) fvbi(R.id.invoice_null_ll);
+        invoiceTitleRv = fvbi(R.id.invoice_title_rv);
+        addInvoiceTv = fvbi(R.id.add_invoice_tv);
+        invoiceNullLl = fvbi(R.id.invoice_null_ll);
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_bg_color));
         mLine.setVisibility(View.GONE);
     }

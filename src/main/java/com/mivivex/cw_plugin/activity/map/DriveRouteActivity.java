@@ -47,8 +47,8 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driveroute);
-        detail = (LinearLayout) findViewById(R.id.detail);
-        mapView = (MapView) findViewById(R.id.route_map);
+        detail = findViewById(R.id.detail);
+        mapView = findViewById(R.id.route_map);
         // The MapView must get the activity's lifecycle calls, starting with this one, and it must
         // run before initView reads the map from it.
         mapView.onCreate(savedInstanceState);
@@ -102,9 +102,9 @@ public class DriveRouteActivity extends Activity implements RouteSearch.OnRouteS
         }
         mRouteSearch.setRouteSearchListener(this);
 
-        mBottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
-        mRotueTimeDes = (TextView) findViewById(R.id.firstline);
-        mRouteDetailDes = (TextView) findViewById(R.id.secondline);
+        mBottomLayout = findViewById(R.id.bottom_layout);
+        mRotueTimeDes = findViewById(R.id.firstline);
+        mRouteDetailDes = findViewById(R.id.secondline);
         adapter = new SdkInfoWinAdapter();
         aMap.setInfoWindowAdapter(adapter);
 

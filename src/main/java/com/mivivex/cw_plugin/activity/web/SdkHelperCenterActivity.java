@@ -33,7 +33,7 @@ public class SdkHelperCenterActivity extends SdkBaseTitleActivity {
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        helperCenterWeb = (WebView) fvbi(R.id.helper_center_web);
+        helperCenterWeb = fvbi(R.id.helper_center_web);
     }
 
     @Override
