@@ -265,8 +265,8 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
     /**
      * 设置是否显示标题.
      */
-    public void setShowTitle(boolean bl) {
-        isShowTitle = bl;
+    public void setShowTitle(boolean isShowTitle) {
+        this.isShowTitle = isShowTitle;
     }
 
     public void setShowStatusBar(boolean isShowStatusBar) {
@@ -296,11 +296,11 @@ public abstract class SdkBaseActivity extends Activity implements View.OnClickLi
         return true;
     }
 
-    public boolean checkHasInstalledApp(String pageName) {
+    public boolean checkHasInstalledApp(String packageName) {
         PackageManager manager = getPackageManager();
         try {
             // Any RuntimeException from the lookup is also reported as not installed.
-            manager.getPackageInfo(pageName, PackageManager.GET_GIDS);
+            manager.getPackageInfo(packageName, PackageManager.GET_GIDS);
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return false;
         }
