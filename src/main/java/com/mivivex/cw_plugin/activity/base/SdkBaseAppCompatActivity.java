@@ -280,7 +280,7 @@ public abstract class SdkBaseAppCompatActivity extends AppCompatActivity impleme
      * out under the status bar, with dark icons when showDarkText is true.
      */
     public void setStatusBar(int color, boolean showDarkText) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(color);
             int vis = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             if (showDarkText) {

@@ -144,8 +144,7 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
         intent.putExtra("key_car_info", TextUtils.isEmpty(dataBean.getColor()) ? dataBean.getPlateNumber() : dataBean.getPlateNumber() + "   " + dataBean.getColor());
         intent.putExtra("key_car_id", this.userCarId);
         intent.putExtra("key_car_type", dataBean.getType());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

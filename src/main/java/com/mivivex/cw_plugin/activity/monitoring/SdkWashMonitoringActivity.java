@@ -1,5 +1,6 @@
 package com.mivivex.cw_plugin.activity.monitoring;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -154,7 +155,7 @@ public class SdkWashMonitoringActivity extends SdkBaseTitleAppCompatActivity imp
             if (TextUtils.equals("0",mType)||TextUtils.equals("2",mType)){
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("key_enabled", true);
-                ImageViewer.load(dataList).selection(position).indicator(true).imageLoader(new GlideImageLoader()).orientation(1).extras(bundle).start(SdkWashMonitoringActivity.this);
+                ImageViewer.load(dataList).selection(position).indicator(true).imageLoader(new GlideImageLoader()).orientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).extras(bundle).start(SdkWashMonitoringActivity.this);
             }
         });
         getOrderProcesses(string);

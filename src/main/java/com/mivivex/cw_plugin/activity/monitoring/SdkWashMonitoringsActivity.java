@@ -2,6 +2,7 @@ package com.mivivex.cw_plugin.activity.monitoring;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -374,7 +375,7 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
                         .selection(position)
                         .indicator(true)
                         .imageLoader(new GlideImageLoader())
-                        .orientation(1)
+                        .orientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .extras(bundle)
                         .start(this);
             }
