@@ -224,7 +224,7 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
                             if (mobileType == 2 && TextUtils.isEmpty(nickNameEt.getText().toString())) {
                                 ToastUtils.showShortToast("请输入昵称");
                             } else {
-                                isAddCar();
+                                saveCar();
                             }
                         } else {
                             ToastUtils.showShortToast(mobileType == 1 ? "手机号获取失败" : "请输入正确的手机号");
@@ -418,7 +418,7 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
         }
     }
 
-    private void isAddCar() {
+    private void saveCar() {
         // Builds a fresh request from the current form state on each save.
         bean = new SdkAddCarBean();
         bean.setPlateNumber(vehPlateNo);
@@ -453,11 +453,11 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
     }
 
     /**
-     * classify is true for adding and false for editing. It picks the loading and success texts
+     * isAdd is true for adding and false for editing. It picks the loading and success texts
      * and is passed on to the request.
      */
-    private void addCar(boolean classify) {
-        if (classify) {
+    private void addCar(boolean isAdd) {
+        if (isAdd) {
             tcManager.showLoading(false, "保存中..");
         } else {
             tcManager.showLoading(false, "正在修改中..");
@@ -468,7 +468,7 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
                 // Loading is hidden in every callback. Only success closes the screen, so after an
                 // error the form stays open to retry.
                 tcManager.hideLoading();
-                if (classify) {
+                if (isAdd) {
                     ToastUtils.showShortToast("添加成功");
                 } else {
                     ToastUtils.showShortToast("修改成功");
@@ -490,6 +490,6 @@ public class SdkAddCarActivity extends SdkBaseActivity implements OnOptionPicked
                 ToastUtils.showShortToast(message);
                 return null;
             }
-        }, SdkAddCarActivity.this, bean, classify);
+        }, SdkAddCarActivity.this, bean, isAdd);
     }
 }

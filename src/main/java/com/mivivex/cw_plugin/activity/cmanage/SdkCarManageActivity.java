@@ -43,7 +43,7 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
      * Both fetch paths clear and refill this one instance, and the adapter is handed the same list
      * after each refill.
      */
-    private List<SdkOCarListBean.DataBean> list = new ArrayList();
+    private List<SdkOCarListBean.DataBean> carList = new ArrayList();
     private RelativeLayout carNullRl;
 
     /**
@@ -74,19 +74,17 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
             public void onSingleClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("key_car_manage_from", "add");
-                SdkCarManageActivity sdkCarManageActivity = SdkCarManageActivity.this;
-                sdkCarManageActivity.toClass(sdkCarManageActivity, SdkAddCarActivity.class, bundle);
+                toClass(SdkCarManageActivity.this, SdkAddCarActivity.class, bundle);
             }
         });
     }
 
     @Override
     protected void setData() {
-        String tyStr = getIntent().getStringExtra("key_address");
-        this.type = tyStr;
+        this.type = getIntent().getStringExtra("key_address");
         // Select mode is entered only when "key_address" equals "select". Only then is
         // "key_car_id" read, to pre-mark the caller's current car.
-        if (!TextUtils.isEmpty(tyStr) && TextUtils.equals("select", this.type)) {
+        if (!TextUtils.isEmpty(this.type) && TextUtils.equals("select", this.type)) {
             this.mTvTitle.setText(R.string.sdk_select_car);
             this.userCarId = getIntent().getStringExtra("key_car_id");
         } else {
@@ -100,9 +98,8 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
             this.addCarRl.setVisibility(View.GONE);
         }
         this.carRv.setLayoutManager(new LinearLayoutManager(this));
-        SdkCarManageAdapter sdkCarManageAdapter = new SdkCarManageAdapter();
-        this.mAdapter = sdkCarManageAdapter;
-        this.carRv.setAdapter(sdkCarManageAdapter);
+        this.mAdapter = new SdkCarManageAdapter();
+        this.carRv.setAdapter(this.mAdapter);
         this.mAdapter.setOnCarManageClickListener(this);
     }
 
@@ -129,14 +126,14 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
             return;
         }
         this.idManage = dataBean.getId();
-        for (int i = 0; i < this.list.size(); i++) {
-            if (dataBean.getId() == this.list.get(i).getId()) {
-                this.list.get(i).setSelect(true);
+        for (int i = 0; i < this.carList.size(); i++) {
+            if (dataBean.getId() == this.carList.get(i).getId()) {
+                this.carList.get(i).setSelect(true);
             } else {
-                this.list.get(i).setSelect(false);
+                this.carList.get(i).setSelect(false);
             }
         }
-        this.mAdapter.setList(this.list);
+        this.mAdapter.setList(this.carList);
         this.userCarId = dataBean.getId();
         Intent intent = new Intent();
         // The caller gets the plate alone, or the plate, three spaces and the color when a color
@@ -172,7 +169,7 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
         tcManager.showLoading(false, "正在删除...");
         UtilsManager.deleteCar(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String string) {
+            public Boolean onResponse(String response) {
                 ToastUtils.showShortToast("删除成功");
                 tcManager.hideLoading();
                 // The list reloads after a delete without showing the loading indicator again,
@@ -216,27 +213,27 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
     private void getOrdinaryCarList() {
         UtilsManager.getOrdinaryCarList(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String string) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
-                list.clear();
+                carList.clear();
                 Gson gson = new Gson();
-                SdkOCarListBean sdkOCarListBean = gson.fromJson(string, SdkOCarListBean.class);
-                list.addAll(sdkOCarListBean.getData());
+                SdkOCarListBean sdkOCarListBean = gson.fromJson(response, SdkOCarListBean.class);
+                carList.addAll(sdkOCarListBean.getData());
                 // Re-marks the caller's car after every refresh. Ids are compared as strings, so a
                 // non-matching id leaves every row unselected.
                 if (!TextUtils.isEmpty(userCarId)) {
-                    for (int i = 0; i < list.size(); i++) {
-                        if (TextUtils.equals(userCarId, String.valueOf(list.get(i).getId()))) {
+                    for (int i = 0; i < carList.size(); i++) {
+                        if (TextUtils.equals(userCarId, String.valueOf(carList.get(i).getId()))) {
                             /**
                              * 是否选中
                              */
-                            list.get(i).setSelect(true);
+                            carList.get(i).setSelect(true);
                         }
                     }
                 }
-                mAdapter.setList(list);
+                mAdapter.setList(carList);
                 // The empty placeholder is shown only when the response holds no cars.
-                if (list.size() > 0) {
+                if (carList.size() > 0) {
                     carNullRl.setVisibility(View.GONE);
                 } else {
                     carNullRl.setVisibility(View.VISIBLE);
@@ -267,28 +264,28 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
         UtilsManager.getFastCarList(new KeyHttpRequestCallBack() {
 
             @Override
-            public Boolean onResponse(String string) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 Gson gson = new Gson();
-                SdkFCarListBean sdkFCarListBean = gson.fromJson(string, SdkFCarListBean.class);
-                list.clear();
+                SdkFCarListBean sdkFCarListBean = gson.fromJson(response, SdkFCarListBean.class);
+                carList.clear();
                 for (int i = 0; i < sdkFCarListBean.getData().size(); i++) {
                     // In this mode the row id is taken from getMchId, so that value is what
                     // "key_car_id" returns on selection.
-                    list.add(new SdkOCarListBean.DataBean(sdkFCarListBean.getData().get(i).getMchId(), sdkFCarListBean.getData().get(i).getVehPlateNo()));
+                    carList.add(new SdkOCarListBean.DataBean(sdkFCarListBean.getData().get(i).getMchId(), sdkFCarListBean.getData().get(i).getVehPlateNo()));
                 }
                 if (!TextUtils.isEmpty(userCarId)) {
-                    for (int i = 0; i < list.size(); i++) {
-                        if (TextUtils.equals(userCarId, String.valueOf(list.get(i).getId()))) {
+                    for (int i = 0; i < carList.size(); i++) {
+                        if (TextUtils.equals(userCarId, String.valueOf(carList.get(i).getId()))) {
                             /**
                              * 是否选中
                              */
-                            list.get(i).setSelect(true);
+                            carList.get(i).setSelect(true);
                         }
                     }
                 }
-                mAdapter.setList(list);
-                // Checking the response size is equivalent to checking list.size(), because one
+                mAdapter.setList(carList);
+                // Checking the response size is equivalent to checking carList.size(), because one
                 // row is added per response item.
                 if (sdkFCarListBean.getData().size() > 0) {
                     carNullRl.setVisibility(View.GONE);
