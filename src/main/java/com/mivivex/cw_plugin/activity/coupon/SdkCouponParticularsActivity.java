@@ -95,21 +95,20 @@ public class SdkCouponParticularsActivity extends SdkBaseTitleAppCompatActivity 
     @Override
     protected void setData() {
         this.mTvTitle.setText(R.string.sdk_coupon_particulars);
-        String stringExtra = getIntent().getStringExtra("key_coupon_id");
-        this.couponId = stringExtra;
+        this.couponId = getIntent().getStringExtra("key_coupon_id");
         // The detail is fetched once here and is not refreshed on resume.
-        couponDetail(stringExtra);
+        couponDetail(this.couponId);
     }
 
     private void couponDetail(String id) {
         tcManager.showLoading(false, "请稍候...");
         UtilsManager.couponDetail(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String string) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 Gson gson = new Gson();
                 // Kept in a field so the "go to use" click handler can read the serviceId.
-                couponDetailBean = gson.fromJson(string, SdkCouponDetailBean.class);
+                couponDetailBean = gson.fromJson(response, SdkCouponDetailBean.class);
                 // usedState 0 gets the active styling, shows the rlO area and hides the status
                 // stamp. Any other state greys everything out, hides rlO and shows the stamp.
                 if (couponDetailBean.getData().getUsedState() == 0) {

@@ -126,9 +126,9 @@ public class SdkSelectCouponActivity extends SdkBaseAppCompatActivity implements
         int statusBarSize = ScreenUtils.getStatusBarSize(this);
         // The parent is treated as a LinearLayout. The top margin equals the status bar height so
         // the title sits below the status bar.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(mRlTitleContainer.getLayoutParams());
-        layoutParams1.topMargin = statusBarSize;
-        mRlTitleContainer.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mRlTitleContainer.getLayoutParams());
+        layoutParams.topMargin = statusBarSize;
+        mRlTitleContainer.setLayoutParams(layoutParams);
         mRlTitleContainer.setBackgroundResource(R.drawable.draw_sdk_select_coupon_bg);
         // With nested scrolling off, both lists move with the outer scroll view instead of
         // scrolling on their own.
