@@ -108,10 +108,10 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
     }
 
     @Override
-    public void onDefaultClick(int position) {
+    public void onDefaultClick(int id) {
         // Repeated fast taps are dropped so one action is not sent twice.
         if (FastDoubleClickUtil.isFastDoubleClick()) return;
-        setDefault(position);
+        setDefault(id);
     }
 
     @Override
@@ -126,14 +126,14 @@ public class SdkInvoiceTitleActivity extends SdkBaseTitleAppCompatActivity imple
     }
 
     @Override
-    public void onModificationClick(InvoiceHeaderListBean.DataBean.ListBean mListBean) {
+    public void onModificationClick(InvoiceHeaderListBean.DataBean.ListBean listBean) {
         if (FastDoubleClickUtil.isFastDoubleClick()) return;
 
         // The row is copied into a SdkInvoiceHeaderBean, which travels in the Bundle via
         // putSerializable under key_invoice_title_bean.
-        SdkInvoiceHeaderBean sdkInvoiceHeaderBean = new SdkInvoiceHeaderBean(mListBean.getId(),mListBean.getHeaderType(),
-                mListBean.getInvoiceType(),mListBean.getName(),mListBean.getNumber(),mListBean.getAddress(),
-                mListBean.getPhone(),mListBean.getBank(),mListBean.getBankAccount());
+        SdkInvoiceHeaderBean sdkInvoiceHeaderBean = new SdkInvoiceHeaderBean(listBean.getId(),listBean.getHeaderType(),
+                listBean.getInvoiceType(),listBean.getName(),listBean.getNumber(),listBean.getAddress(),
+                listBean.getPhone(),listBean.getBank(),listBean.getBankAccount());
         Bundle mBundle = new Bundle();
         mBundle.putString("key_car_manage_from","modification");
         mBundle.putSerializable("key_invoice_title_bean",sdkInvoiceHeaderBean);

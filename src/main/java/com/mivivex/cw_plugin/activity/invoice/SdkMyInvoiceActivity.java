@@ -177,11 +177,11 @@ public class SdkMyInvoiceActivity extends SdkBaseTitleAppCompatActivity implemen
     }
 
     /**
-     * isMyInvoiceList true is a refresh: it shows the loading dialog and rewrites the header row.
+     * isRefresh true is a refresh: it shows the loading dialog and rewrites the header row.
      * false is a load-more call. pageId starts at 1.
      */
-    private void myInvoiceList(boolean isMyInvoiceList, int pageId, int size) {
-        if (isMyInvoiceList) {
+    private void myInvoiceList(boolean isRefresh, int pageId, int size) {
+        if (isRefresh) {
             tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         }
         UtilsManager.myInvoiceList(new KeyHttpRequestCallBack() {
@@ -190,7 +190,7 @@ public class SdkMyInvoiceActivity extends SdkBaseTitleAppCompatActivity implemen
                 tcManager.hideLoading();
                 MyInvoiceListBean myInvoiceListBean = new Gson().fromJson(response, MyInvoiceListBean.class);
                 // Load-more responses leave the header row as it is.
-                if (isMyInvoiceList) {
+                if (isRefresh) {
                     // Without a header, placeholder texts are shown and the select label is
                     // hidden.
                     if (myInvoiceListBean.getData().getInvoiceHeader() == null) {
