@@ -232,13 +232,13 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
         return bitmapList;
     }
 
-    private void saveImageToGallery(Context context, ArrayList<Bitmap> bmp) {
+    private void saveImageToGallery(Context context, ArrayList<Bitmap> bitmapList) {
         // 首先保存图片
         File file = new File(getSavePath());
         File localFile = new File(file+ "/InvoicePhoto");
         // Cleared when a page fails to save or insert; with no pages nothing was saved.
-        boolean saved = !bmp.isEmpty();
-        for (int i = 0; i < bmp.size(); i++) {
+        boolean saved = !bitmapList.isEmpty();
+        for (int i = 0; i < bitmapList.size(); i++) {
 
             if (!localFile.exists()) {
                 // mkdir creates only the last directory level.
@@ -251,7 +251,7 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(appFile);
-                bmp.get(i).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bitmapList.get(i).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
 
@@ -271,7 +271,7 @@ public class SdkInvoiceInformationActivity extends SdkBaseTitleAppCompatActivity
                         out.close();
                         // Each page bitmap is freed after its stream is closed, so rendered pages
                         // do not all stay in memory.
-                        bmp.get(i).recycle();
+                        bitmapList.get(i).recycle();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

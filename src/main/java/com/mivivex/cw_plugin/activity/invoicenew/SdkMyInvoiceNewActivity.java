@@ -109,14 +109,14 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
 
         // Inflated without a parent and added as the adapter header, so the title and history rows
         // scroll together with the invoice list.
-        View inflate = getLayoutInflater().inflate(R.layout.header_sdk_my_invoice, null);
+        View headerView = getLayoutInflater().inflate(R.layout.header_sdk_my_invoice, null);
 
-        invoiceTitleLl = inflate.findViewById(R.id.invoice_title_ll);
-        invoiceTitleTv = inflate.findViewById(R.id.invoice_title_tv);
-        invoiceMessageTv = inflate.findViewById(R.id.invoice_message_tv);
-        invoiceSelectTv = inflate.findViewById(R.id.invoice_select_tv);
-        historicalInvoiceLl = inflate.findViewById(R.id.historical_invoice_ll);
-        mAdapter.addHeaderView(inflate);
+        invoiceTitleLl = headerView.findViewById(R.id.invoice_title_ll);
+        invoiceTitleTv = headerView.findViewById(R.id.invoice_title_tv);
+        invoiceMessageTv = headerView.findViewById(R.id.invoice_message_tv);
+        invoiceSelectTv = headerView.findViewById(R.id.invoice_select_tv);
+        historicalInvoiceLl = headerView.findViewById(R.id.historical_invoice_ll);
+        mAdapter.addHeaderView(headerView);
     }
 
     @Override
@@ -214,10 +214,10 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
         }, this);
     }
 
-    private void myInvoiceListNew(boolean loadingTrue, int page, int size) {
+    private void myInvoiceListNew(boolean isShowLoading, int page, int size) {
 
         // Only the first page shows the blocking loader; later pages rely on the load-more footer.
-        if (loadingTrue) {
+        if (isShowLoading) {
             tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         }
         UtilsManager.myInvoiceListNew(new KeyHttpRequestCallBack() {
@@ -292,7 +292,7 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
     }
 
     @Override
-    public void onInvoicedClick(int position) {
+    public void onInvoicedClick(int orderId) {
         // The invoicing request sends the default title id, so it is only reachable when title
         // data has loaded; before the title request answers, or after it failed, the bean is null.
         // The confirm dialog appears only when getTodayRemind returns true; otherwise the order is
@@ -300,9 +300,9 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
         if (defaultHeaderBean != null && defaultHeaderBean.getData() != null){
             boolean todayRemind = SharedPreferencesUtils.getTodayRemind();
             if (todayRemind){
-                SdkApplyInvoiceDialog.showApplyInvoiceDialog(SdkMyInvoiceNewActivity.this, () -> invoicing(position));
+                SdkApplyInvoiceDialog.showApplyInvoiceDialog(SdkMyInvoiceNewActivity.this, () -> invoicing(orderId));
             } else {
-                invoicing(position);
+                invoicing(orderId);
             }
         }else {
             ToastUtils.showShortToast("请先填写发票抬头");
@@ -313,7 +313,7 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
      * The caller has already checked that defaultHeaderBean.getData() is non-null. On success this
      * opens the history screen.
      */
-    private void invoicing(int position){
+    private void invoicing(int orderId){
         tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         UtilsManager.invoicing(new KeyHttpRequestCallBack() {
             @Override
@@ -338,6 +338,6 @@ public class SdkMyInvoiceNewActivity  extends SdkBaseTitleAppCompatActivity impl
                 ToastUtils.showShortToast(e);
                 return null;
             }
-        }, SdkMyInvoiceNewActivity.this,defaultHeaderBean.getData().getId(),position);
+        }, SdkMyInvoiceNewActivity.this,defaultHeaderBean.getData().getId(),orderId);
     }
 }

@@ -98,9 +98,9 @@ public class SdkMyInvoiceNextActivity extends SdkBaseTitleAppCompatActivity impl
         myInvoicePage(true, page, pageSize);
     }
 
-    private void myInvoicePage(boolean loadingTrue, int page, int size) {
+    private void myInvoicePage(boolean isShowLoading, int page, int size) {
 
-        if (loadingTrue) {
+        if (isShowLoading) {
             tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         }
         UtilsManager.myInvoicePage(new KeyHttpRequestCallBack() {
@@ -109,20 +109,20 @@ public class SdkMyInvoiceNextActivity extends SdkBaseTitleAppCompatActivity impl
                 tcManager.hideLoading();
 
                 Gson gson = new Gson();
-                MyInvoicePageBean myInvoiceListNewBean = gson.fromJson(data, MyInvoicePageBean.class);
+                MyInvoicePageBean myInvoicePageBean = gson.fromJson(data, MyInvoicePageBean.class);
 
                 // Record count of this page only, not of all invoices.
-                mTotal = myInvoiceListNewBean.getData().getRecords().size();
+                mTotal = myInvoicePageBean.getData().getRecords().size();
                 if (!mIsLoadMore) { //第一次只适用调用该接口
                     mIsLoadMore = true;
-                    mAdapter.setList(myInvoiceListNewBean.getData().getRecords());
-                    if (myInvoiceListNewBean.getData().getRecords().size() > 0){
+                    mAdapter.setList(myInvoicePageBean.getData().getRecords());
+                    if (myInvoicePageBean.getData().getRecords().size() > 0){
                         invoiceNullLl.setVisibility(View.GONE);
                     }else {
                         invoiceNullLl.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    mAdapter.addData(myInvoiceListNewBean.getData().getRecords());
+                    mAdapter.addData(myInvoicePageBean.getData().getRecords());
                     loadMoreModule.loadMoreComplete();//设置该布局消失
                 }
 
