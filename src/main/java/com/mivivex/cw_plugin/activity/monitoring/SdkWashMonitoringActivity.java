@@ -134,7 +134,7 @@ public class SdkWashMonitoringActivity extends SdkBaseTitleAppCompatActivity imp
     protected void setData() {
         mTvTitle.setText(R.string.sdk_wash_monitoring);
         // The order id may be null if the extra is absent, and it is passed on unchanged.
-        String string = getIntent().getStringExtra("key_order_id");
+        String orderId = getIntent().getStringExtra("key_order_id");
 
         typeLabelRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         tAdapter = new SdkTypeLabelAdapter();
@@ -158,7 +158,7 @@ public class SdkWashMonitoringActivity extends SdkBaseTitleAppCompatActivity imp
                 ImageViewer.load(dataList).selection(position).indicator(true).imageLoader(new GlideImageLoader()).orientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).extras(bundle).start(SdkWashMonitoringActivity.this);
             }
         });
-        getOrderProcesses(string);
+        getOrderProcesses(orderId);
     }
 
     private void getOrderProcesses(String orderId) {

@@ -52,8 +52,8 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     private RecyclerView typeLabelRv;
     private RecyclerView subProcessesRv;
     private RelativeLayout subProcessesNullRl;//无数据提示
-    private StyledPlayerView mPlayerView;
-    private StyledPlayerView mPlayerView2;
+    private StyledPlayerView mPlayerViewInside;
+    private StyledPlayerView mPlayerViewOuter;
     private LinearLayout surfaceViewLl;
     private RelativeLayout insideRl;
     private RelativeLayout outerRl;
@@ -82,8 +82,8 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     private String urlIn = "https://media.w3.org/2010/05/sintel/trailer.mp4";
     private String urlOut = "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4";
 
-    private SimpleExoPlayer mPlayer;
-    private SimpleExoPlayer mPlayer2;
+    private SimpleExoPlayer mPlayerInside;
+    private SimpleExoPlayer mPlayerOuter;
     private StyledPlayerView playerView;
 
     private TextView insideRetryTv;
@@ -112,8 +112,8 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
         typeLabelRv = fvbi(R.id.typeLabel_rv);
         subProcessesRv = fvbi(R.id.subProcesses_rv);
         subProcessesNullRl = fvbi(R.id.subProcesses_null_rl);
-        mPlayerView = fvbi(R.id.surfaceView_inside);
-        mPlayerView2 = fvbi(R.id.surfaceView_outer);
+        mPlayerViewInside = fvbi(R.id.surfaceView_inside);
+        mPlayerViewOuter = fvbi(R.id.surfaceView_outer);
         surfaceViewLl = fvbi(R.id.surfaceView_ll);
         insideRl = fvbi(R.id.inside_rl);
         outerRl = fvbi(R.id.outer_rl);
@@ -136,17 +136,17 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
 
         // Each camera feed gets its own player, muted below. Both stay hidden until the order
         // response supplies stream addresses.
-        mPlayer = new SimpleExoPlayer.Builder(this).build();
-        mPlayer2 = new SimpleExoPlayer.Builder(this).build();
+        mPlayerInside = new SimpleExoPlayer.Builder(this).build();
+        mPlayerOuter = new SimpleExoPlayer.Builder(this).build();
 
-        mPlayerView.setPlayer(mPlayer);
-        mPlayerView2.setPlayer(mPlayer2);
+        mPlayerViewInside.setPlayer(mPlayerInside);
+        mPlayerViewOuter.setPlayer(mPlayerOuter);
         // The outer view fills its frame, cropping if needed, while the inside view keeps the
         // default resize mode.
-        mPlayerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+        mPlayerViewOuter.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-        mPlayer.setVolume(0);
-        mPlayer2.setVolume(0);
+        mPlayerInside.setVolume(0);
+        mPlayerOuter.setVolume(0);
 
 
         initFullscreenDialog();
@@ -181,16 +181,16 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     private void openFullscreenDialog(StyledPlayerView playView) {
         playerView = playView;
         ((ViewGroup) playerView.getParent()).removeView(playerView);
-        RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        LayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The outer view fills its small frame, cropping if needed, but fits the whole picture in
         // fullscreen. closeFullscreenDialog restores FILL.
-        if (playerView == mPlayerView2) {
-            mPlayerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        if (playerView == mPlayerViewOuter) {
+            mPlayerViewOuter.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         }
-        mFullScreenDialog.addContentView(playerView, LayoutParams);
+        mFullScreenDialog.addContentView(playerView, layoutParams);
         mExoPlayerFullscreen = true;
         mFullScreenDialog.show();
         // The view consumes every touch while in the dialog. A single tap leaves fullscreen and
@@ -216,7 +216,7 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     }
 
     /**
-     * Moves the view from the dialog back to its frame. mPlayerView returns to
+     * Moves the view from the dialog back to its frame. mPlayerViewInside returns to
      * main_media_frame_inside, and any other view to main_media_frame. The dialog's touch listener
      * is removed, so the view's own controls answer touches again.
      */
@@ -224,11 +224,11 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
         playerView = playView;
         ((ViewGroup) playerView.getParent()).removeView(playerView);
         playerView.setOnTouchListener(null);
-        if (playerView == mPlayerView) {
+        if (playerView == mPlayerViewInside) {
             ((RelativeLayout) findViewById(R.id.main_media_frame_inside)).addView(playerView);
         } else {
             ((RelativeLayout) findViewById(R.id.main_media_frame)).addView(playerView);
-            mPlayerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+            mPlayerViewOuter.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         }
         mExoPlayerFullscreen = false;
         mFullScreenDialog.dismiss();
@@ -244,7 +244,7 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     protected void setViewListener() {
 
 
-        mPlayer.addListener(new Player.Listener() {
+        mPlayerInside.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Log.e(TAG, "onPlaybackStateChanged---> playbackState:" + playbackState);
@@ -276,7 +276,7 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
 
 
         });
-        mPlayer2.addListener(new Player.Listener() {
+        mPlayerOuter.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Log.e(TAG, "onPlaybackStateChanged---> playbackState:" + playbackState);
@@ -313,9 +313,9 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
             @Override
             public void onSingleClick(View v) {
                 if (!mExoPlayerFullscreen) {
-                    openFullscreenDialog(mPlayerView2);
+                    openFullscreenDialog(mPlayerViewOuter);
                 } else {
-                    closeFullscreenDialog(mPlayerView2);
+                    closeFullscreenDialog(mPlayerViewOuter);
                 }
             }
         });
@@ -325,9 +325,9 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
             @Override
             public void onSingleClick(View v) {
                 if (!mExoPlayerFullscreen) {
-                    openFullscreenDialog(mPlayerView);
+                    openFullscreenDialog(mPlayerViewInside);
                 } else {
-                    closeFullscreenDialog(mPlayerView);
+                    closeFullscreenDialog(mPlayerViewInside);
                 }
             }
         });
@@ -393,16 +393,16 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     @Override
     protected void onStart() {
         super.onStart();
-        mPlayerView.onResume();
-        mPlayerView2.onResume();
+        mPlayerViewInside.onResume();
+        mPlayerViewOuter.onResume();
     }
 
 
     @Override
     protected void onStop() {
         super.onStop();
-        mPlayerView.onPause();
-        mPlayerView2.onPause();
+        mPlayerViewInside.onPause();
+        mPlayerViewOuter.onPause();
     }
 
 
@@ -413,8 +413,8 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPlayer.release();
-        mPlayer2.release();
+        mPlayerInside.release();
+        mPlayerOuter.release();
     }
 
     /**
@@ -533,9 +533,9 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
     private void starVideoIn(String url) {
         loadInsidePb.setVisibility(View.VISIBLE);
         MediaItem mediaItem = MediaItem.fromUri(url);
-        mPlayer.setMediaItem(mediaItem);
-        mPlayer.prepare();
-        mPlayer.play();
+        mPlayerInside.setMediaItem(mediaItem);
+        mPlayerInside.prepare();
+        mPlayerInside.play();
     }
 
     /**
@@ -543,10 +543,10 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
      */
     private void starVideoOut(String url) {
         loadOuterPb.setVisibility(View.VISIBLE);
-        MediaItem mediaItem2 = MediaItem.fromUri(url);
-        mPlayer2.setMediaItem(mediaItem2);
-        mPlayer2.prepare();
-        mPlayer2.play();
+        MediaItem mediaItem = MediaItem.fromUri(url);
+        mPlayerOuter.setMediaItem(mediaItem);
+        mPlayerOuter.prepare();
+        mPlayerOuter.play();
     }
 
 
@@ -575,13 +575,13 @@ public class SdkWashMonitoringsActivity extends SdkBaseTitleAppCompatActivity im
                     showImage(tList.get(i).getSubProcesses());
                     // Pausing, like the restart below, needs both addresses to be non-empty. If
                     // either one is empty, neither player is touched.
-                    if (!TextUtils.isEmpty(urlIn) && !TextUtils.isEmpty(urlOut) && mPlayer != null && mPlayer2 != null) {
-                        mPlayer.pause();
-                        mPlayer2.pause();
+                    if (!TextUtils.isEmpty(urlIn) && !TextUtils.isEmpty(urlOut) && mPlayerInside != null && mPlayerOuter != null) {
+                        mPlayerInside.pause();
+                        mPlayerOuter.pause();
                     }
 
                 } else {
-                    if (!TextUtils.isEmpty(urlIn) && !TextUtils.isEmpty(urlOut) && mPlayer != null && mPlayer2 != null) {
+                    if (!TextUtils.isEmpty(urlIn) && !TextUtils.isEmpty(urlOut) && mPlayerInside != null && mPlayerOuter != null) {
                         starVideoIn(urlIn);
                         starVideoOut(urlOut);
                     }
