@@ -33,7 +33,7 @@ public class KDCWUniManager extends UniModule {
      * Set only by a successful oauthlogin and passed to the main page as the "login_bean" extra.
      * It stays null until a login succeeds.
      */
-    private SdkOauthLoginBean bean;
+    private SdkOauthLoginBean loginBean;
 
     /**
      * 初始化
@@ -81,7 +81,7 @@ public class KDCWUniManager extends UniModule {
         if (TextUtils.isEmpty(Constant.SDK_MESSAGE)) {
             if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
                 Intent intent = new Intent(mUniSDKInstance.getContext(), SdkCarWashMainActivity.class);
-                intent.putExtra("login_bean",bean);
+                intent.putExtra("login_bean",loginBean);
                 mUniSDKInstance.getContext().startActivity(intent);
                 successCallBack.invoke(map);
             } else {
@@ -111,7 +111,7 @@ public class KDCWUniManager extends UniModule {
             }
 
             @Override
-            public Boolean onFailed(String mag, String code, String message) {
+            public Boolean onFailed(String response, String code, String message) {
                 Constant.SDK_MESSAGE = message;
                 // The server's code string is passed on as an int.
                 map.put("code", Integer.parseInt(code));
@@ -145,10 +145,10 @@ public class KDCWUniManager extends UniModule {
                 Gson gson = new Gson();
                 // Clearing the message here is what lets showWashSDK go ahead.
                 Constant.SDK_MESSAGE = "";
-                bean = gson.fromJson(response, SdkOauthLoginBean.class);
+                loginBean = gson.fromJson(response, SdkOauthLoginBean.class);
                 // The login token replaces the token stored by initWashSDK.
-                SharedPreferencesUtils.setToken(bean.getData().getToken());
-                SharedPreferencesUtils.setMobile(bean.getData().getMobileAccount());
+                SharedPreferencesUtils.setToken(loginBean.getData().getToken());
+                SharedPreferencesUtils.setMobile(loginBean.getData().getMobileAccount());
                 // On success the map stays empty.
                 successCallBack.invoke(map);
 
@@ -156,7 +156,7 @@ public class KDCWUniManager extends UniModule {
             }
 
             @Override
-            public Boolean onFailed(String mag, String code, String message) {
+            public Boolean onFailed(String response, String code, String message) {
                 ToastUtils.showShortToast(message);
                 Constant.SDK_MESSAGE = message;
                 map.put("code", Integer.parseInt(code));

@@ -79,7 +79,7 @@ public class SdkKDCWUniManager {
             }
 
             @Override
-            public Boolean onFailed(String mag, String code, String message) {
+            public Boolean onFailed(String response, String code, String message) {
                 ToastUtils.showShortToast(message);
 
                 // Stored so that showWashSDK refuses to open until a later login clears it.
@@ -119,7 +119,7 @@ public class SdkKDCWUniManager {
             }
 
             @Override
-            public Boolean onFailed(String mag, String code, String message) {
+            public Boolean onFailed(String response, String code, String message) {
                 ToastUtils.showShortToast(message);
 
                 Constant.SDK_MESSAGE = message;
