@@ -20,7 +20,7 @@ public class SdkCarManageAdapter extends BaseQuickAdapter<SdkOCarListBean.DataBe
     public interface OnCarManageClickListener{
         void onCarManageClick(SdkOCarListBean.DataBean carManage);
         void onCarRedactClick(SdkOCarListBean.DataBean carEdit);
-        void onCarDelectClick(String carDelect);
+        void onCarDelectClick(String carId);
     }
 
     public void setOnCarManageClickListener(OnCarManageClickListener listener){

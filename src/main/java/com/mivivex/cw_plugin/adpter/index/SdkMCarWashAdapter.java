@@ -16,10 +16,10 @@ import com.mivivex.cw_plugin.utils.ScreenUtils;
  * Service cards. Both click actions are forwarded by service id.
  */
 public class SdkMCarWashAdapter extends BaseQuickAdapter<ServiceListBean.DataBean, BaseViewHolder> {
-    private OnSdkImmediatelyCwListener sdkCloudKeyListener;
+    private OnSdkImmediatelyCwListener immediatelyCwListener;
 
-    public void setOnSdkImmediatelyCwListener(OnSdkImmediatelyCwListener sdkCloudKeyListener) {
-        this.sdkCloudKeyListener = sdkCloudKeyListener;
+    public void setOnSdkImmediatelyCwListener(OnSdkImmediatelyCwListener immediatelyCwListener) {
+        this.immediatelyCwListener = immediatelyCwListener;
     }
 
     private Activity activity;
@@ -57,14 +57,14 @@ public class SdkMCarWashAdapter extends BaseQuickAdapter<ServiceListBean.DataBea
         // Listeners are replaced on every bind and capture this item, so a recycled holder reports
         // the id of the row it now shows. With no listener set, clicks do nothing.
         holder.getView(R.id.immediately_cw_tv).setOnClickListener(v -> {
-            if (sdkCloudKeyListener != null) {
-                sdkCloudKeyListener.onWashCar(item.getId());
+            if (immediatelyCwListener != null) {
+                immediatelyCwListener.onWashCar(item.getId());
             }
         });
 
         holder.getView(R.id.item_sdk_cw).setOnClickListener(v -> {
-            if (sdkCloudKeyListener != null) {
-                sdkCloudKeyListener.onDetailClick(item.getId());
+            if (immediatelyCwListener != null) {
+                immediatelyCwListener.onDetailClick(item.getId());
             }
         });
 

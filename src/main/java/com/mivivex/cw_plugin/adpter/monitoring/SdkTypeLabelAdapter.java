@@ -24,7 +24,7 @@ public class SdkTypeLabelAdapter extends BaseQuickAdapter<SdkProcessesBean.DataB
     private OnTypeLabelClickListener mListener;
 
     public interface OnTypeLabelClickListener {
-        void onTypeLabelClick(String s);
+        void onTypeLabelClick(String type);
     }
 
 

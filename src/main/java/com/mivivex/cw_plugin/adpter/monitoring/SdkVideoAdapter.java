@@ -21,7 +21,7 @@ public class SdkVideoAdapter extends BaseQuickAdapter<SdkVideoBean, BaseViewHold
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SdkVideoBean item) {
 
-        JzvdStd ysp = helper.getView(R.id.video_inside);
+        JzvdStd player = helper.getView(R.id.video_inside);
 
 
         helper.setText(R.id.type_tv, item.getType());
@@ -34,7 +34,7 @@ public class SdkVideoAdapter extends BaseQuickAdapter<SdkVideoBean, BaseViewHold
         } else {
             helper.setGone(R.id.video_cv, false);
             helper.setGone(R.id.video_rl, true);
-            ysp.setUp(item.getUrl(), "", 1);
+            player.setUp(item.getUrl(), "", 1);
 
         }
 

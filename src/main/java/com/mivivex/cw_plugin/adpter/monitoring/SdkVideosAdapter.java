@@ -20,7 +20,7 @@ public class SdkVideosAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
 
-        JzvdStd ysp = helper.getView(R.id.video_inside);
+        JzvdStd player = helper.getView(R.id.video_inside);
 
         // An empty or null string hides the player card and skips setUp.
         if (TextUtils.isEmpty(item)) {
@@ -29,7 +29,7 @@ public class SdkVideosAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         } else {
             helper.setGone(R.id.video_cv, false);
             helper.setGone(R.id.video_rl, true);
-            ysp.setUp(item, "", 1);
+            player.setUp(item, "", 1);
 
         }
 
