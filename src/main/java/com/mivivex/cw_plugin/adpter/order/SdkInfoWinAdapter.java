@@ -29,14 +29,13 @@ public class SdkInfoWinAdapter implements AMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker marker) {
         initData(marker);
-        View convertView = initView();
-        return convertView;
+        return initView();
     }
 
     private View initView() {
         View infoWindow = LayoutInflater.from(mContext).inflate(R.layout.layout_sdk_view_infowindow, null);
-        TextView distance_tv = (TextView) infoWindow.findViewById(R.id.distance_tv);
-        TextView time_tv = (TextView) infoWindow.findViewById(R.id.time_tv);
+        TextView distance_tv = infoWindow.findViewById(R.id.distance_tv);
+        TextView time_tv = infoWindow.findViewById(R.id.time_tv);
         distance_tv.setText(title);
         time_tv.setText(snippet);
         return infoWindow;

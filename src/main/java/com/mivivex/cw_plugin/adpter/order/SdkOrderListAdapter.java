@@ -1,7 +1,6 @@
 package com.mivivex.cw_plugin.adpter.order;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -50,7 +49,7 @@ public class SdkOrderListAdapter extends BaseQuickAdapter<SdkOrderListBean.DataB
         if (bean.getState() == 4){//待服务
             helper.setGone(R.id.estimated_time_ll,false);
             String startTime = getContext().getResources().getString(R.string.sdk_estimated_time)+"   "+bean.getServiceExpectStartTime();
-            TextViewUtils.setTextViewStr(getContext(),startTime,R.color.sdk_pitch_on,(TextView) helper.getView(R.id.estimated_time_tv),bean.getServiceExpectStartTime().length(),0,false,null);
+            TextViewUtils.setTextViewStr(getContext(),startTime,R.color.sdk_pitch_on,helper.getView(R.id.estimated_time_tv),bean.getServiceExpectStartTime().length(),0,false,null);
         }else {//否则
             helper.setGone(R.id.estimated_time_ll,true);
             // Cleared so that a reused view does not keep the styled time.
