@@ -27,12 +27,12 @@ import java.util.List;
 
 /**
  * type records where color came from: 1 picked from the list, 2 typed in color_et, 3 neither.
- * idData is the picked bean's id, or -1 for none.
+ * selectedColorId is the picked bean's id, or -1 for none.
  */
 public class SdkCarColorDialog implements SdkCarColorAdapter.OnCarColorClickListener {
     private Dialog cColorDialog;
     private SdkCarColorAdapter mAdapter;
-    private int idData=-1;
+    private int selectedColorId=-1;
     private List<SdkCarColorBean> listColor;
     private int type=3;
     private String color;
@@ -133,7 +133,7 @@ public class SdkCarColorDialog implements SdkCarColorAdapter.OnCarColorClickList
                         listColor.get(i).setSelect(false);
                     }
                     // selection cleared, so the same color can be picked again
-                    idData=-1;
+                    selectedColorId=-1;
                     mAdapter.setList(listColor);
                 }
             }
@@ -144,10 +144,10 @@ public class SdkCarColorDialog implements SdkCarColorAdapter.OnCarColorClickList
     @Override
     public void onCarColorClick(SdkCarColorBean sdkCarColorBean) {
         // Tapping the already selected color keeps the state and skips the list refresh.
-        if (idData==sdkCarColorBean.getId()){
+        if (selectedColorId==sdkCarColorBean.getId()){
             return;
         }
-        idData=sdkCarColorBean.getId();
+        selectedColorId=sdkCarColorBean.getId();
 
         for (int i=0;i<listColor.size();i++) {
             if (sdkCarColorBean.getId() == listColor.get(i).getId()) {

@@ -102,7 +102,7 @@ public class SdkExchangeCdkDialog {
         });
 
 
-        dialogCancelIv.setOnClickListener(v12 -> {
+        dialogCancelIv.setOnClickListener(v1 -> {
             exchangeCdkDialog.dismiss();
         });
 

@@ -30,7 +30,7 @@ public class SdkKeyOfferDialog implements SdkKeyOfferAdapter.OnKeyOfferClickList
     private Dialog kOfferDialog;
     private List<SdkKeyProvideBean.DataBean> listKey;
     private SdkKeyOfferAdapter mAdapter;
-    private String idKey;
+    private String keyProvide;
     private String keyProvideName;
 
     public interface OnKeyOfferClickListener {
@@ -61,7 +61,7 @@ public class SdkKeyOfferDialog implements SdkKeyOfferAdapter.OnKeyOfferClickList
         kOfferDialog.show();
 
         // Reset on every open so an earlier choice never carries into this one.
-        idKey = null;
+        keyProvide = null;
         keyProvideName = null;
         listKey = new ArrayList<>();
         // This is the list held by data, so clearing the selection flags also changes the caller's
@@ -89,8 +89,8 @@ public class SdkKeyOfferDialog implements SdkKeyOfferAdapter.OnKeyOfferClickList
             // otherwise the button just closes the sheet. With a null listener the sheet stays
             // open.
             if (clickListener != null) {
-                if (!TextUtils.isEmpty(idKey) && !TextUtils.isEmpty(keyProvideName)){
-                    clickListener.onSure(idKey,keyProvideName);
+                if (!TextUtils.isEmpty(keyProvide) && !TextUtils.isEmpty(keyProvideName)){
+                    clickListener.onSure(keyProvide,keyProvideName);
                 }
                 kOfferDialog.dismiss();
             }
@@ -100,10 +100,10 @@ public class SdkKeyOfferDialog implements SdkKeyOfferAdapter.OnKeyOfferClickList
 
     @Override
     public void onKeyOfferClick(String value) {
-        if (TextUtils.equals(idKey,value)){
+        if (TextUtils.equals(keyProvide,value)){
             return;
         }
-        idKey = value;
+        keyProvide = value;
         for (int i = 0; i < listKey.size(); i++) {
             if (TextUtils.equals(value,listKey.get(i).getValue())){
                 listKey.get(i).setSelect(true);

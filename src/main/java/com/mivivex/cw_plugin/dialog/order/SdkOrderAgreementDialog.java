@@ -79,7 +79,7 @@ public class SdkOrderAgreementDialog {
 
         oAgreementDialog.setContentView(view);
         agreementTv = view.findViewById(R.id.agreement_tv);
-        ImageView cancelTv = view.findViewById(R.id.dialog_cancel_iv);
+        ImageView cancelIv = view.findViewById(R.id.dialog_cancel_iv);
         // Same id as agreementTv, so this is the same view that the countdown updates.
         TextView agreement = view.findViewById(R.id.agreement_tv);
         oAgreementDialog.show();
@@ -91,7 +91,7 @@ public class SdkOrderAgreementDialog {
         // therefore overrides the clickable state that setOnClickListener sets below.
         startCountdown(); // 启动倒计时
 
-        cancelTv.setOnClickListener(v -> oAgreementDialog.dismiss());
+        cancelIv.setOnClickListener(v -> oAgreementDialog.dismiss());
         agreement.setOnClickListener(v -> {
             if (mListener != null) {
                 // Confirming only dismisses when a listener exists; with a null listener the tap

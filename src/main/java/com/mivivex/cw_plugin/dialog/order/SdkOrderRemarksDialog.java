@@ -69,7 +69,7 @@ public class SdkOrderRemarksDialog implements SdkPickerImageAdapter.OnPickerImag
         window.setGravity(Gravity.BOTTOM);//设置弹窗出现的位置
         window.setWindowAnimations(R.style.sdk_popwin_anim_style);//设置弹窗动画
 
-        ImageView cancelTv = view.findViewById(R.id.dialog_cancel_iv);
+        ImageView cancelIv = view.findViewById(R.id.dialog_cancel_iv);
         EditText remarksEt = view.findViewById(R.id.order_remarks_et);
         TextView statisticsTv = view.findViewById(R.id.statistics_num_tv);
         TextView remarksSureTv = view.findViewById(R.id.order_remarks_sure_tv);
@@ -109,10 +109,10 @@ public class SdkOrderRemarksDialog implements SdkPickerImageAdapter.OnPickerImag
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setList(dataList);
         mAdapter.setOnPickerImageClickListener(this);
-        mAdapter.setOnItemClickListener((adapter, view1, position1) -> {
-            // position1 indexes dataList. The add item calls onAdd; any other item opens the
+        mAdapter.setOnItemClickListener((adapter, view1, position) -> {
+            // position indexes dataList. The add item calls onAdd; any other item opens the
             // viewer at the same index in showList.
-            if (dataList.get(position1).isLast()) {
+            if (dataList.get(position).isLast()) {
                 if (this.mListener != null) {
                     this.mListener.onAdd();
                 }
@@ -121,7 +121,7 @@ public class SdkOrderRemarksDialog implements SdkPickerImageAdapter.OnPickerImag
                 bundle.putBoolean("key_enabled", true);
                 ImageViewer
                         .load(showList)
-                        .selection(position1)
+                        .selection(position)
                         .indicator(true)
                         .imageLoader(new GlideImageLoader())
                         .orientation(1)
@@ -136,7 +136,7 @@ public class SdkOrderRemarksDialog implements SdkPickerImageAdapter.OnPickerImag
         if (!TextUtils.isEmpty(remark)) {
             remarksEt.setText(remark);
         }
-        cancelTv.setOnClickListener(v -> oRemarksDialog.dismiss());
+        cancelIv.setOnClickListener(v -> oRemarksDialog.dismiss());
         remarksSureTv.setOnClickListener(v -> {
             // Unlike cancel, confirm dismisses even when no listener is set.
             if (mListener != null) {

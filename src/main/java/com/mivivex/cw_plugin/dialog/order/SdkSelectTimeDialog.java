@@ -37,8 +37,8 @@ public class SdkSelectTimeDialog implements SdkSelectTimeDayAdapter.OnSelectTime
 
     private SdkSelectTimeDayAdapter mAdapter;
     private List<SdkServiceTimeBean.DataBean> listData;
-    private int idData;
-    private int idNext = -1;
+    private int selectedDayId;
+    private int selectedTimeId = -1;
     private String serviceTimeStr;
     private int dateValue;
 
@@ -69,7 +69,7 @@ public class SdkSelectTimeDialog implements SdkSelectTimeDayAdapter.OnSelectTime
         window.setGravity(Gravity.BOTTOM);//设置弹窗出现的位置
         window.setWindowAnimations(R.style.sdk_popwin_anim_style);//设置弹窗动画
 
-        ImageView cancelTv = view.findViewById(R.id.dialog_cancel_iv);
+        ImageView cancelIv = view.findViewById(R.id.dialog_cancel_iv);
         RecyclerView dayRv = view.findViewById(R.id.day_rv);
         RecyclerView timeRv = view.findViewById(R.id.time_rv);
 
@@ -80,8 +80,8 @@ public class SdkSelectTimeDialog implements SdkSelectTimeDayAdapter.OnSelectTime
         dayRv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
         // Reset on every open so an earlier selection never carries into this one.
-        idData = -1;
-        idNext = -1;
+        selectedDayId = -1;
+        selectedTimeId = -1;
         serviceTimeStr = "";
         nServiceTimeStr = "";
 
@@ -122,13 +122,13 @@ public class SdkSelectTimeDialog implements SdkSelectTimeDayAdapter.OnSelectTime
         nAdapter.setOnSelectTimeDayClickListener(this);
         nAdapter.setList(listNext);
 
-        cancelTv.setOnClickListener(v -> sTimeDialog.dismiss());
+        cancelIv.setOnClickListener(v -> sTimeDialog.dismiss());
         sureTv.setOnClickListener(v -> {
             if (mListener != null) {
                 // onSure needs a chosen slot plus non-empty day and slot strings. The time is the
                 // day string, a space, then start-end. The dialog closes either way.
-                if (idNext != -1 && !TextUtils.isEmpty(serviceTimeStr) && !TextUtils.isEmpty(nServiceTimeStr)) {
-                    mListener.onSure(idNext, serviceTimeStr + " " + nServiceTimeStr, dateValue);
+                if (selectedTimeId != -1 && !TextUtils.isEmpty(serviceTimeStr) && !TextUtils.isEmpty(nServiceTimeStr)) {
+                    mListener.onSure(selectedTimeId, serviceTimeStr + " " + nServiceTimeStr, dateValue);
                 }
                 sTimeDialog.dismiss();
             }
@@ -137,15 +137,15 @@ public class SdkSelectTimeDialog implements SdkSelectTimeDayAdapter.OnSelectTime
 
     @Override
     public void onSelectTimeDayClick(int id) {
-        // Repeat taps on the current day are ignored. idData starts at -1 although the first day
-        // is shown selected, so the first tap on that day still reloads its slots.
-        if (idData == id) {
+        // Repeat taps on the current day are ignored. selectedDayId starts at -1 although the first
+        // day is shown selected, so the first tap on that day still reloads its slots.
+        if (selectedDayId == id) {
             return;
         }
         // Slot flags are cleared on the old day's beans before the list is swapped.
-        // nServiceTimeStr is kept, but idNext = -1 blocks onSure until a new slot is picked.
-        idNext = -1;
-        idData = id;
+        // nServiceTimeStr is kept, but selectedTimeId = -1 blocks onSure until a new slot is picked.
+        selectedTimeId = -1;
+        selectedDayId = id;
         for (int i = 0; i < listNext.size(); i++) {
             listNext.get(i).setNextSelect(false);
         }
@@ -170,10 +170,10 @@ public class SdkSelectTimeDialog implements SdkSelectTimeDayAdapter.OnSelectTime
     @Override
     public void onSelectTimeNextClick(SdkServiceTimeBean.DataBean.ServiceTimesBean times) {
         // Slot ids come from the data and are not rewritten, so they must be unique within a day.
-        if (idNext == times.getId()) {
+        if (selectedTimeId == times.getId()) {
             return;
         }
-        idNext = times.getId();
+        selectedTimeId = times.getId();
         for (int i = 0; i < listNext.size(); i++) {
             if (times.getId() == listNext.get(i).getId()) {
                 listNext.get(i).setNextSelect(true);

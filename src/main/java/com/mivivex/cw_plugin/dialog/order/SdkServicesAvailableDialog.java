@@ -41,7 +41,7 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
 
     private SdkCarServiceAdapter sAdapter;
     private List<SdkCarServiceBean.DataBean.ServiceTypesBean> listService;
-    private String idData;
+    private String selectedCarType;
     private int idService = -1;
     private String servicesAvailableStr;
     private String amount;
@@ -71,7 +71,7 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
         window.setGravity(Gravity.BOTTOM);//设置弹窗出现的位置
         window.setWindowAnimations(R.style.sdk_popwin_anim_style);//设置弹窗动画
 
-        ImageView cancelTv = view.findViewById(R.id.dialog_cancel_iv);
+        ImageView cancelIv = view.findViewById(R.id.dialog_cancel_iv);
 
         RecyclerView carClassesRv = view.findViewById(R.id.car_classes_rv);
         RecyclerView carServiceRv = view.findViewById(R.id.car_service_rv);
@@ -83,7 +83,7 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
         // Reset on every open so an earlier selection never carries into this one.
         idService = -1;
         String carClasses = "";
-        idData = "";
+        selectedCarType = "";
         servicesAvailableStr = "";
         amount = "";
         amountId = -1;
@@ -93,16 +93,16 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
         // Uses the bean's own list, replacing the one allocated above.
         listClasses = carServiceBean.getData();
         // With SDK_TYPE 1, the class is fixed by carClass, the class row is hidden and mAdapter is
-        // never created. If no class matches, idData stays empty and listService stays empty, so
-        // onSure is never called.
+        // never created. If no class matches, selectedCarType stays empty and listService stays
+        // empty, so onSure is never called.
         if (Constant.SDK_TYPE == 1) {
             carClassesRv.setVisibility(View.GONE);
             for (int i = 0; i < listClasses.size(); i++) {
                 if (TextUtils.equals(carClass, listClasses.get(i).getCarTypeValue())) {
-                    idData = listClasses.get(i).getCarTypeValue();
+                    selectedCarType = listClasses.get(i).getCarTypeValue();
                     listService = listClasses.get(i).getServiceTypes();
-                    for (int i2 = 0; i2 < listService.size(); i2++) {
-                        listService.get(i2).setTypeSelect(false);
+                    for (int j = 0; j < listService.size(); j++) {
+                        listService.get(j).setTypeSelect(false);
                     }
                     carClasses = listClasses.get(i).getCarTypeLabel();
                 }
@@ -117,9 +117,9 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
                         listClasses.get(i).setSelect(false);
                     }
                 }
-                // idData is set for the preselected first class, so tapping that class again is
-                // ignored.
-                idData = listClasses.get(0).getCarTypeValue();
+                // selectedCarType is set for the preselected first class, so tapping that class again
+                // is ignored.
+                selectedCarType = listClasses.get(0).getCarTypeValue();
                 listService = listClasses.get(0).getServiceTypes();
                 for (int i = 0; i < listService.size(); i++) {
                     listService.get(i).setTypeSelect(false);
@@ -138,7 +138,7 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
         sAdapter.setOnCarServiceClickListener(this);
         sAdapter.setList(listService);
 
-        cancelTv.setOnClickListener(v -> aServicesDialog.dismiss());
+        cancelIv.setOnClickListener(v -> aServicesDialog.dismiss());
         sureTv.setOnClickListener(v -> {
             if (mListener != null) {
                 // Shows a toast and keeps the dialog open when both the name and the amount are
@@ -148,8 +148,8 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
                     return;
                 }
                 // onSure needs both a class and a service; the service id is passed as a string.
-                if (!TextUtils.isEmpty(idData) && idService != -1) {
-                    mListener.onSure(idData, String.valueOf(idService), servicesAvailableStr, amount, amountId);
+                if (!TextUtils.isEmpty(selectedCarType) && idService != -1) {
+                    mListener.onSure(selectedCarType, String.valueOf(idService), servicesAvailableStr, amount, amountId);
                 }
                 aServicesDialog.dismiss();
             }
@@ -157,13 +157,13 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
     }
 
     @Override
-    public void onCarClassesClick(String id) {
+    public void onCarClassesClick(String carTypeValue) {
         // Repeat taps on the current class are ignored. The picked service and the flags on the
         // old class's services are cleared before switching.
-        if (TextUtils.equals(idData, id)) {
+        if (TextUtils.equals(selectedCarType, carTypeValue)) {
             return;
         }
-        idData = id;
+        selectedCarType = carTypeValue;
         idService = -1;
         servicesAvailableStr = "";
         amount = "";
@@ -173,7 +173,7 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
         }
         sAdapter.setList(listService);
         for (int i = 0; i < listClasses.size(); i++) {
-            if (TextUtils.equals(id, listClasses.get(i).getCarTypeValue())) {
+            if (TextUtils.equals(carTypeValue, listClasses.get(i).getCarTypeValue())) {
                 listClasses.get(i).setSelect(true);
                 sAdapter.setCarClasses(listClasses.get(i).getCarTypeLabel());
                 listService = listClasses.get(i).getServiceTypes();
@@ -207,6 +207,6 @@ public class SdkServicesAvailableDialog implements SdkCarClassesAdapter.OnCarCla
     }
 
     public interface OnServicesAvailableClickListener {
-        void onSure(String idData, String id, String servicesAvailableStr, String amount, int amountId);
+        void onSure(String carType, String serviceId, String servicesAvailableStr, String amount, int amountId);
     }
 }

@@ -26,7 +26,7 @@ import com.mivivex.cw_plugin.utils.ToastUtils;
 public class SdkVirtualNumberDialog {
     private static Dialog vNumberDialog;
 
-    public static void virtualNumberDialog(Activity activity, String vrturlNmber, OnVirtualNumberClickListener listener) {
+    public static void virtualNumberDialog(Activity activity, String virtualNumber, OnVirtualNumberClickListener listener) {
         vNumberDialog = new Dialog(activity, R.style.Theme_Light_SdkDialog);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sdk_virtual_number, null);
         Window window = vNumberDialog.getWindow();
@@ -45,7 +45,7 @@ public class SdkVirtualNumberDialog {
         EditText phoneNumberEt = view.findViewById(R.id.phone_number_et);
 
         vNumberDialog.show();
-        phoneNumberEt.setText(vrturlNmber);
+        phoneNumberEt.setText(virtualNumber);
 
         // The watcher is added after the prefill, so the initial number never reaches
         // afterTextChanged.

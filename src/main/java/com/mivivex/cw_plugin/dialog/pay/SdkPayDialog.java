@@ -85,14 +85,14 @@ public class SdkPayDialog {
 
         // Each call makes its own animator for this dialog's text view; closing the dialog cancels
         // it. Values run from 0 to 4 over one second. 4 % 4 wraps back to 0, so the index stays
-        // within scoreText.
+        // within loadingDots.
         valueAnimator = ValueAnimator.ofInt(0, 4).setDuration(1000);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int number = (int) animation.getAnimatedValue();
-                webLoadingTv.setText("正在加载" + scoreText[number % scoreText.length]);
+                webLoadingTv.setText("正在加载" + loadingDots[number % loadingDots.length]);
             }
         });
         valueAnimator.start();
@@ -127,55 +127,55 @@ public class SdkPayDialog {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url1) {
-                System.out.println(url1);
+            public boolean shouldOverrideUrlLoading(WebView view, String targetUrl) {
+                System.out.println(targetUrl);
                 // 在每次页面跳转时调用
                 tcManager.hideLoading();
                 // WeChat pay links are opened by an external app. A failed launch is reported as
                 // WeChat not being installed.
-                if (url1.startsWith("weixin://wap/pay?")) {
+                if (targetUrl.startsWith("weixin://wap/pay?")) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.showShortToast("请先安装微信");
                     }
                     return true;
-                } else if (url1.startsWith("jetta://")) {
+                } else if (targetUrl.startsWith("jetta://")) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return true;
-                } else if (url1.startsWith("https://wx.tenpay.com")) {
+                } else if (targetUrl.startsWith("https://wx.tenpay.com")) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", "http://merchant.example");
-                    view.loadUrl(url1, extraHeaders);
+                    view.loadUrl(targetUrl, extraHeaders);
                     return true;
-                } else if (url1.startsWith("alipays://")) {
+                } else if (targetUrl.startsWith("alipays://")) {
                     //支付宝支付
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
                     } catch (ActivityNotFoundException e) {
                         ToastUtils.showShortToast("请安装支付宝客户端");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     return true;
-                } else if (url1.startsWith("https://payfail.com")) {
+                } else if (targetUrl.startsWith("https://payfail.com")) {
                     // Codes 3012 and 3022 show the fully-booked hint, and confirming it dismisses
                     // the pay dialog.
-                    if (url1.contains("3012") || url1.contains("3022")) {
+                    if (targetUrl.contains("3012") || targetUrl.contains("3022")) {
                         SdkHintDialog.showHintDialog(context, false, "该区域预约已满", "暂时无法在该时间段为您服务，请选择其它时间体验优质上门洗车服务",
                                 "我知道了", "", () -> pDialog.dismiss(), null);
                     } else {
                         // A failure URL without "message=" is consumed silently.
-                        if (url1.contains("message=")) {
+                        if (targetUrl.contains("message=")) {
                             // Takes everything after "message=" (8 characters) to the end of the
                             // URL, e.g. "...?message=abc" gives "abc". Any later parameters become
                             // part of the message.
-                            String message = URLEncodedUtils.unURLEncoded(url1.substring(url1.indexOf("message=") + 8));
+                            String message = URLEncodedUtils.unURLEncoded(targetUrl.substring(targetUrl.indexOf("message=") + 8));
                             if (!TextUtils.isEmpty(message)) {
                                 ToastUtils.showShortToast(message);
                             } else {
@@ -232,5 +232,5 @@ public class SdkPayDialog {
     /**
      * Four frames of the loading dots, all padded to the same width so the text doesn't shift.
      */
-    private String[] scoreText = {"     ", ".    ", ". .  ", ". . ."};
+    private String[] loadingDots = {"     ", ".    ", ". .  ", ". . ."};
 }
