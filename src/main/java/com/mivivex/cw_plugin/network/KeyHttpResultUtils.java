@@ -79,7 +79,7 @@ public class KeyHttpResultUtils {
                                 // For these two codes the caller's callback is never invoked. Only
                                 // the dialog is shown, so the caller gets no onFailed or onError
                                 // for an expired login.
-                                if (TextUtils.equals("020001", jsonObject.getString("code")) || TextUtils.equals("020002", jsonObject.getString("code"))) {
+                                if (TextUtils.equals(KeyConstants.TOKEN_ERROR_TYPE, jsonObject.getString("code")) || TextUtils.equals(KeyConstants.TOKEN_TWO_ERROR_TYPE, jsonObject.getString("code"))) {
                                     //code为020001或020002时登录失效，提示重新登录
                                     mContext.runOnUiThread(() -> SdkHintDialog.showHintDialog(mContext, false, "登录状态过期",
                                             "登录已失效，请重新登录", "确定", "", () -> {

@@ -3,6 +3,7 @@ package com.mivivex.cw_plugin.network;
 import android.text.TextUtils;
 import android.util.MalformedJsonException;
 
+import com.mivivex.cw_plugin.network.constants.KeyConstants;
 import com.mivivex.cw_plugin.network.netcallback.KeyHttpOnResponseListener;
 import com.mivivex.cw_plugin.network.netcallback.KeyHttpResult;
 import com.mivivex.cw_plugin.network.utils.KeyLogUtils;
@@ -91,8 +92,8 @@ public class KeyHttpUtils {
             conn.setRequestMethod(params.get("Method"));
             // Both timeouts are 20 * 1000 = 20000 ms. A read timeout surfaces as
             // SocketTimeoutException and gets the timeout message in showErrorMsg.
-            conn.setReadTimeout(20 * 1000);
-            conn.setConnectTimeout(20 * 1000);
+            conn.setReadTimeout(KeyConstants.DEFAULT_TIMEOUT);
+            conn.setConnectTimeout(KeyConstants.DEFAULT_TIMEOUT);
 
             // 配置可输出
             conn.setDoOutput(true);
@@ -157,8 +158,8 @@ public class KeyHttpUtils {
             conn = (HttpURLConnection) url.openConnection();
             // 配置请求方式
             conn.setRequestMethod("GET");
-            conn.setReadTimeout(20 * 1000);
-            conn.setConnectTimeout(20 * 1000);
+            conn.setReadTimeout(KeyConstants.DEFAULT_TIMEOUT);
+            conn.setConnectTimeout(KeyConstants.DEFAULT_TIMEOUT);
             conn.setRequestProperty("Authorization", SharedPreferencesUtils.getToken());
 
             // 获取结果,判断链接是否成功
@@ -232,8 +233,8 @@ public class KeyHttpUtils {
             conn = (HttpURLConnection) url.openConnection();
 
             // 超时与读写配置
-            conn.setReadTimeout(20 * 1000);
-            conn.setConnectTimeout(20 * 1000);
+            conn.setReadTimeout(KeyConstants.DEFAULT_TIMEOUT);
+            conn.setConnectTimeout(KeyConstants.DEFAULT_TIMEOUT);
             conn.setDoOutput(true);
             conn.setDoInput(true);
 
@@ -267,7 +268,7 @@ public class KeyHttpUtils {
 
             // On failure the response code is read a second time. The connection keeps the first
             // value, so both reads return the same code.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 keyHttpResult.isBizSucceed(true);
                 keyHttpResult.setData(getResponseDataString(conn.getInputStream()));
             } else {

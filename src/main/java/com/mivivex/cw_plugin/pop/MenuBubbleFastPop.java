@@ -1,6 +1,7 @@
 package com.mivivex.cw_plugin.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class MenuBubbleFastPop extends PopupWindow {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view = LayoutInflater.from(context).inflate(isMaintain?R.layout.pop_sdk_menu_bubble_general:R.layout.pop_sdk_menu_bubble_fast, null);
         setContentView(view);
         LinearLayout goOrderLl = view.findViewById(R.id.pop_my_order_ll);

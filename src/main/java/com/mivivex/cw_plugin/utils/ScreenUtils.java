@@ -3,6 +3,7 @@ package com.mivivex.cw_plugin.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -195,7 +196,7 @@ public class ScreenUtils {
 	}
 	
 	public static void setFullScreen(Activity activity) {
-		setFullScreen(activity.getWindow(), 0);
+		setFullScreen(activity.getWindow(), Color.TRANSPARENT);
 	}
 
 	public static void setFullScreen(Activity activity, int statusColor) {
@@ -203,7 +204,7 @@ public class ScreenUtils {
 	}
 
 	public static void setFullScreen(Window window) {
-		setFullScreen(window, 0);
+		setFullScreen(window, Color.TRANSPARENT);
 	}
 
 	/**

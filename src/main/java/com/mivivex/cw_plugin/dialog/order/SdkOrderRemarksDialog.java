@@ -2,6 +2,7 @@ package com.mivivex.cw_plugin.dialog.order;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -124,7 +125,7 @@ public class SdkOrderRemarksDialog implements SdkPickerImageAdapter.OnPickerImag
                         .selection(position)
                         .indicator(true)
                         .imageLoader(new GlideImageLoader())
-                        .orientation(1)
+                        .orientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .extras(bundle)
                         .start(activity);
             }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivivex.cw_plugin.R;
+import com.mivivex.cw_plugin.constants.ErrorCode;
 import com.mivivex.cw_plugin.dialog.hint.SdkHintDialog;
 import com.mivivex.cw_plugin.utils.ToastUtils;
 import com.mivivex.cw_plugin.utils.URLEncodedUtils;
@@ -166,7 +167,7 @@ public class SdkPayDialog {
                 } else if (targetUrl.startsWith("https://payfail.com")) {
                     // Codes 3012 and 3022 show the fully-booked hint, and confirming it dismisses
                     // the pay dialog.
-                    if (targetUrl.contains("3012") || targetUrl.contains("3022")) {
+                    if (targetUrl.contains(ErrorCode.SDK_SUBSCRIBE_LOCATION_CODE) || targetUrl.contains(ErrorCode.SDK_SUBSCRIBE_TIME_CODE)) {
                         SdkHintDialog.showHintDialog(context, false, "该区域预约已满", "暂时无法在该时间段为您服务，请选择其它时间体验优质上门洗车服务",
                                 "我知道了", "", () -> pDialog.dismiss(), null);
                     } else {
