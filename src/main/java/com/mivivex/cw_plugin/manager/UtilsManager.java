@@ -95,8 +95,8 @@ public class UtilsManager {
     /**
      * 获取服务时间列表
      */
-    public static void serviceTimeList(KeyHttpRequestCallBack callBack, Activity activity, double longitude, double latitude) {
-        // longitude comes before latitude in both signatures. Both are double, so swapping them
+    public static void serviceTimeList(KeyHttpRequestCallBack callBack, Activity activity, double latitude, double longitude) {
+        // latitude comes before longitude in both signatures. Both are double, so swapping them
         // compiles and sends a wrong position without any error.
         KeyHttpRequest.serviceTimeList(activity, new KeyHttpRequestCallBack() {
             @Override
@@ -122,7 +122,7 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, longitude, latitude);
+        }, latitude, longitude);
     }
     /**
      * 获取车系列表
@@ -317,8 +317,8 @@ public class UtilsManager {
     /**
      * 新增或编辑车辆
      */
-    public static void addCar(KeyHttpRequestCallBack callBack, Activity activity, SdkAddCarBean param, boolean isEdit) {
-        // Adding and editing use the same request method. isEdit, passed last, is the only thing
+    public static void addCar(KeyHttpRequestCallBack callBack, Activity activity, SdkAddCarBean param, boolean isAdd) {
+        // Adding and editing use the same request method. isAdd, passed last, is the only thing
         // that tells them apart.
         KeyHttpRequest.addCar(activity, new KeyHttpRequestCallBack() {
             @Override
@@ -344,7 +344,7 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, param, isEdit);
+        }, param, isAdd);
     }
     /**
      * 删除车辆
@@ -380,8 +380,8 @@ public class UtilsManager {
     /**
      * 支付订单
      */
-    public static void payOrder(KeyHttpRequestCallBack callBack, Activity activity, String orderId, String sourceType) {
-        // orderId and sourceType are both strings and must stay in this order. Swapping them would
+    public static void payOrder(KeyHttpRequestCallBack callBack, Activity activity, String orderId, String payType) {
+        // orderId and payType are both strings and must stay in this order. Swapping them would
         // compile.
         KeyHttpRequest.payOrder(activity, new KeyHttpRequestCallBack() {
             @Override
@@ -407,15 +407,15 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, orderId, sourceType);
+        }, orderId, payType);
     }
     /**
      * 订单列表
-     * isListProcessing	是否获取进行中状态的订单
+     * isFinished	是否获取已完成的订单
      * page	页码
      * pageSize	每页大小
      */
-    public static void orderList(KeyHttpRequestCallBack callBack, Activity activity, boolean isListProcessing, int page, int pageSize) {
+    public static void orderList(KeyHttpRequestCallBack callBack, Activity activity, boolean isFinished, int page, int pageSize) {
         // page and pageSize are both int and are passed on without a range check. Zero or negative
         // values reach the request unchanged.
         KeyHttpRequest.orderList(activity, new KeyHttpRequestCallBack() {
@@ -442,7 +442,7 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, isListProcessing, page, pageSize);
+        }, isFinished, page, pageSize);
     }
     /**
      * 取消订单
@@ -574,8 +574,8 @@ public class UtilsManager {
     /**
      * 订单评价
      */
-    public static void getOrderComment(KeyHttpRequestCallBack callBack, Activity activity, String orderId, String score, String content, String tags, String imgs) {
-        // Five string arguments are forwarded in this exact order. score, tags and imgs are
+    public static void getOrderComment(KeyHttpRequestCallBack callBack, Activity activity, String commentDetail, String commentStar, String commentStarTwo, String commentQuick, String orderId) {
+        // Five string arguments are forwarded in this exact order. The two star ratings are
         // strings too, so any reordering compiles without warning.
         KeyHttpRequest.getOrderComment(activity, new KeyHttpRequestCallBack() {
             @Override
@@ -601,7 +601,7 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, orderId, score, content, tags, imgs);
+        }, commentDetail, commentStar, commentStarTwo, commentQuick, orderId);
     }
     /**
      * 获取订单详情
@@ -674,8 +674,8 @@ public class UtilsManager {
     /**
      * 获取订单位置坐标
      */
-    public static void getOrderCoordinate(KeyHttpRequestCallBack callBack, Activity activity, String orderNo) {
-        // This request takes an order number, not the order id used by getOrderDetail.
+    public static void getOrderCoordinate(KeyHttpRequestCallBack callBack, Activity activity, String orderId) {
+        // This request takes the order id, as getOrderDetail does.
         KeyHttpRequest.getOrderCoordinate(activity, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String data) {
@@ -700,17 +700,17 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, orderNo);
+        }, orderId);
     }
     /**
      * 联系服务商
      *
-     * @param orderNo 订单号
-     * @param content 联系原因
+     * @param orderId 订单id
+     * @param mobile 手机号
      */
-    public static void contactProvider(KeyHttpRequestCallBack callBack, Activity activity, String orderNo, String content) {
-        // orderNo and content are both strings, so their order must match the request signature.
-        // An empty content is not rejected here.
+    public static void contactProvider(KeyHttpRequestCallBack callBack, Activity activity, String orderId, String mobile) {
+        // orderId and mobile are both strings, so their order must match the request signature.
+        // An empty mobile is not rejected here.
         KeyHttpRequest.contactProvider(activity, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String data) {
@@ -735,7 +735,7 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, orderNo, content);
+        }, orderId, mobile);
     }
     /**
      * 获取原因列表
@@ -1093,8 +1093,8 @@ public class UtilsManager {
     /**
      * 查询默认优惠券
      */
-    public static void getServiceCouponDefault(KeyHttpRequestCallBack callBack, Activity activity, int couponId) {
-        // couponId is an int here, while couponDetail takes a String id.
+    public static void getServiceCouponDefault(KeyHttpRequestCallBack callBack, Activity activity, int serviceAmountId) {
+        // serviceAmountId is an int, while couponDetail takes a String coupon id.
         KeyHttpRequest.getServiceCouponDefault(activity, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String data) {
@@ -1119,14 +1119,14 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, couponId);
+        }, serviceAmountId);
     }
 
     /**
      * 查询优惠券列表（个人中心）
      */
-    public static void getCoupon(KeyHttpRequestCallBack callBack, Activity activity, int isUsed , int page) {
-        // Takes isUsed and page but no page size. isUsed is an int, passed on without limiting it
+    public static void getCoupon(KeyHttpRequestCallBack callBack, Activity activity, int status , int type) {
+        // Takes status and type but no paging. status is an int, passed on without limiting it
         // to particular values.
         KeyHttpRequest.getCoupon(activity, new KeyHttpRequestCallBack() {
             @Override
@@ -1152,14 +1152,14 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, isUsed, page);
+        }, status, type);
     }
 
     /**
      * 查询优惠券列表（订单）
      */
-    public static void getServiceCoupon(KeyHttpRequestCallBack callBack, Activity activity, int serviceId) {
-        // serviceId is an int and selects the coupons offered for one service.
+    public static void getServiceCoupon(KeyHttpRequestCallBack callBack, Activity activity, int serviceAmountId) {
+        // serviceAmountId is an int and selects the coupons offered for one service price.
         KeyHttpRequest.getServiceCoupon(activity, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String data) {
@@ -1184,7 +1184,7 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, serviceId);
+        }, serviceAmountId);
     }
 
     /**
@@ -1475,9 +1475,8 @@ public class UtilsManager {
     /**
      *  待开发票记录分页  开票记录分页
      */
-    public static void myInvoicePage(KeyHttpRequestCallBack callBack, Activity activity, int status, int page) {
-        // status and page are both int and must not be swapped. status chooses between the two
-        // record kinds named in the doc above.
+    public static void myInvoicePage(KeyHttpRequestCallBack callBack, Activity activity, int page, int pageSize) {
+        // page and pageSize are both int and must not be swapped.
         KeyHttpRequest.myInvoicePage(activity, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String data) {
@@ -1502,14 +1501,14 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, status, page);
+        }, page, pageSize);
     }
     /**
      *  开票
      */
-    public static void invoicing(KeyHttpRequestCallBack callBack, Activity activity, int id, int headerId) {
-        // id and headerId are both int, so swapping them compiles. headerId picks the invoice
-        // header to issue against.
+    public static void invoicing(KeyHttpRequestCallBack callBack, Activity activity, int invoiceHeadId, int orderId) {
+        // invoiceHeadId and orderId are both int, so swapping them compiles. invoiceHeadId picks
+        // the invoice header to issue against.
         KeyHttpRequest.invoicing(activity, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String data) {
@@ -1534,6 +1533,6 @@ public class UtilsManager {
                 });
                 return null;
             }
-        }, id, headerId);
+        }, invoiceHeadId, orderId);
     }
 }

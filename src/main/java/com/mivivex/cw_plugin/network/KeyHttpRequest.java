@@ -13,19 +13,19 @@ import com.mivivex.cw_plugin.network.netcallback.KeyHttpRequestCallBack;
 public class KeyHttpRequest {
 
     //获取短信
-    public static void getSmsCode(final Activity activity, final KeyHttpRequestCallBack callBack, String userPhone, String smsType) {
+    public static void getSmsCode(final Activity activity, final KeyHttpRequestCallBack callBack, String appType, String phone) {
         // Every method here follows one pattern: KeyHttpResultUtils gets a lambda that passes the
         // finished keyHttpResult, with the captured activity and callBack, to getHttpResult. The
         // callback is never called directly from this class, so any change to how results reach
         // callers belongs in getHttpResult, not in these wrappers.
-        KeyHttpResultUtils.smsCode(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), userPhone, smsType);
+        KeyHttpResultUtils.smsCode(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), appType, phone);
     }
 
     //登录
-    public static void userLogins(final Activity activity, final KeyHttpRequestCallBack callBack, String userPhone, String code, String smsType) {
-        // userPhone, code and smsType are forwarded in that order and are all Strings, so swapping
+    public static void userLogins(final Activity activity, final KeyHttpRequestCallBack callBack, String appType, String phone, String code) {
+        // appType, phone and code are forwarded in that order and are all Strings, so swapping
         // two of them compiles and only shows up in the server's answer.
-        KeyHttpResultUtils.logins(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), userPhone, code, smsType);
+        KeyHttpResultUtils.logins(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), appType, phone, code);
     }
 
     //登录
@@ -113,15 +113,15 @@ public class KeyHttpRequest {
     }
 
     //支付
-    public static void payOrder(final Activity activity, final KeyHttpRequestCallBack callBack, String orderId, String payDevice) {
-        KeyHttpResultUtils.payOrder(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), orderId, payDevice);
+    public static void payOrder(final Activity activity, final KeyHttpRequestCallBack callBack, String orderId, String payType) {
+        KeyHttpResultUtils.payOrder(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), orderId, payType);
     }
 
     //订单列表
-    public static void orderList(final Activity activity, final KeyHttpRequestCallBack callBack, boolean isFinished, int pageSize, int pageNum) {
-        // pageSize comes before pageNum here and in every paged call below. Both are int, so
+    public static void orderList(final Activity activity, final KeyHttpRequestCallBack callBack, boolean isFinished, int pageNum, int pageSize) {
+        // pageNum comes before pageSize here and in every paged call below. Both are int, so
         // reversed arguments compile and request the wrong page without any error.
-        KeyHttpResultUtils.orderList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), isFinished, pageSize, pageNum);
+        KeyHttpResultUtils.orderList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), isFinished, pageNum, pageSize);
     }
 
     //取消订单
@@ -148,10 +148,10 @@ public class KeyHttpRequest {
     }
 
     //评论
-    public static void getOrderComment(final Activity activity, final KeyHttpRequestCallBack callBack, String id, String companyScore, String serviceScore, String content, String mobile) {
+    public static void getOrderComment(final Activity activity, final KeyHttpRequestCallBack callBack, String commentDetail, String commentStar, String commentStarTwo, String commentQuick, String id) {
         // Both scores arrive as Strings rather than numbers, and nothing here checks their range
-        // or whether content is empty.
-        KeyHttpResultUtils.getOrderComment(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), id, companyScore, serviceScore, content, mobile);
+        // or whether commentDetail is empty.
+        KeyHttpResultUtils.getOrderComment(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), commentDetail, commentStar, commentStarTwo, commentQuick, id);
     }
 
     //订单详情
@@ -170,8 +170,8 @@ public class KeyHttpRequest {
     }
 
     //联系服务商
-    public static void contactProvider(final Activity activity, final KeyHttpRequestCallBack callBack, String orderId, String memberTag) {
-        KeyHttpResultUtils.contactProvider(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), orderId, memberTag);
+    public static void contactProvider(final Activity activity, final KeyHttpRequestCallBack callBack, String orderId, String mobile) {
+        KeyHttpResultUtils.contactProvider(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), orderId, mobile);
     }
 
     //取消原因
@@ -195,8 +195,8 @@ public class KeyHttpRequest {
     }
 
     //发票抬头列表
-    public static void invoiceHeaderList(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
-        KeyHttpResultUtils.invoiceHeaderList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+    public static void invoiceHeaderList(final Activity activity, final KeyHttpRequestCallBack callBack, int pageNum, int pageSize) {
+        KeyHttpResultUtils.invoiceHeaderList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageNum, pageSize);
     }
 
     //修改发票抬头
@@ -216,13 +216,13 @@ public class KeyHttpRequest {
     }
 
     //我的发票列表
-    public static void myInvoiceList(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
-        KeyHttpResultUtils.myInvoiceList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+    public static void myInvoiceList(final Activity activity, final KeyHttpRequestCallBack callBack, int pageNum, int pageSize) {
+        KeyHttpResultUtils.myInvoiceList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageNum, pageSize);
     }
 
     //我的开票列表
-    public static void historyList(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
-        KeyHttpResultUtils.historyList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+    public static void historyList(final Activity activity, final KeyHttpRequestCallBack callBack, int pageNum, int pageSize) {
+        KeyHttpResultUtils.historyList(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageNum, pageSize);
     }
 
     //上传图片
@@ -232,20 +232,20 @@ public class KeyHttpRequest {
     }
 
     //查询当前服务下默认优惠券
-    public static void getServiceCouponDefault(final Activity activity, final KeyHttpRequestCallBack callBack, int serviceId) {
-        KeyHttpResultUtils.getServiceCouponDefault(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), serviceId);
+    public static void getServiceCouponDefault(final Activity activity, final KeyHttpRequestCallBack callBack, int serviceAmountId) {
+        KeyHttpResultUtils.getServiceCouponDefault(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), serviceAmountId);
     }
 
     //我的卡券列表
-    public static void getCoupon(final Activity activity, final KeyHttpRequestCallBack callBack, int type, int serviceId) {
-        // type and serviceId are both int and sit next to each other, so their order matters just
+    public static void getCoupon(final Activity activity, final KeyHttpRequestCallBack callBack, int status, int type) {
+        // status and type are both int and sit next to each other, so their order matters just
         // as it does for the paging arguments.
-        KeyHttpResultUtils.getCoupon(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), type, serviceId);
+        KeyHttpResultUtils.getCoupon(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), status, type);
     }
 
     //查询当前服务下优惠券列表
-    public static void getServiceCoupon(final Activity activity, final KeyHttpRequestCallBack callBack, int serviceId) {
-        KeyHttpResultUtils.getServiceCoupon(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), serviceId);
+    public static void getServiceCoupon(final Activity activity, final KeyHttpRequestCallBack callBack, int serviceAmountId) {
+        KeyHttpResultUtils.getServiceCoupon(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), serviceAmountId);
     }
 
     //使用卡券码兑换
@@ -264,15 +264,15 @@ public class KeyHttpRequest {
     }
 
     //我的发票列表新
-    public static void myInvoiceListNew(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
+    public static void myInvoiceListNew(final Activity activity, final KeyHttpRequestCallBack callBack, int pageNum, int pageSize) {
         // The ...New methods take the same parameters as the older invoice calls. Both sets stay
         // callable, so each caller picks its variant explicitly.
-        KeyHttpResultUtils.myInvoiceListNew(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+        KeyHttpResultUtils.myInvoiceListNew(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageNum, pageSize);
     }
 
     //发票抬头列表新
-    public static void invoiceHeaderListNew(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
-        KeyHttpResultUtils.invoiceHeaderListNew(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+    public static void invoiceHeaderListNew(final Activity activity, final KeyHttpRequestCallBack callBack, int pageNum, int pageSize) {
+        KeyHttpResultUtils.invoiceHeaderListNew(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageNum, pageSize);
     }
 
 
@@ -297,13 +297,13 @@ public class KeyHttpRequest {
     }
 
     //我的发票
-    public static void myInvoicePage(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
-        KeyHttpResultUtils.myInvoicePage(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+    public static void myInvoicePage(final Activity activity, final KeyHttpRequestCallBack callBack, int pageNum, int pageSize) {
+        KeyHttpResultUtils.myInvoicePage(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageNum, pageSize);
     }
 
     //我的开票
-    public static void invoicing(final Activity activity, final KeyHttpRequestCallBack callBack, int pageSize, int pageNum) {
-        KeyHttpResultUtils.invoicing(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), pageSize, pageNum);
+    public static void invoicing(final Activity activity, final KeyHttpRequestCallBack callBack, int invoiceHeadId, int orderId) {
+        KeyHttpResultUtils.invoicing(keyHttpResult -> KeyHttpResultUtils.getHttpResult(activity, callBack, keyHttpResult), invoiceHeadId, orderId);
     }
 
 

@@ -364,10 +364,10 @@ public class KeyHttpResultUtils {
      *
      * @param callBack
      */
-    public static KeyHttpUtils.RequestThread addCar(KeyHttpOnResponseListener callBack, SdkAddCarBean bean, boolean b) {
+    public static KeyHttpUtils.RequestThread addCar(KeyHttpOnResponseListener callBack, SdkAddCarBean bean, boolean isAdd) {
         if (callBack == null) return null;
         //1.封装http
-        String url = b ? KeyConstants.ADD_CAR : KeyConstants.EDIT_CAR;
+        String url = isAdd ? KeyConstants.ADD_CAR : KeyConstants.EDIT_CAR;
         //2.封装KeyHttpUtils，callBack为回调
         KeyHttpUtils.RequestThread requestThread = new KeyHttpUtils.RequestThread(ParamUtils.requestPostParam(url,
                 ParamUtils.getMapJson("id," + bean.getCarId(), "color," + bean.getColor(), "colorInput," + bean.getColorInput(),
@@ -414,10 +414,10 @@ public class KeyHttpResultUtils {
      *
      * @param callBack
      */
-    public static KeyHttpUtils.RequestThread orderList(KeyHttpOnResponseListener callBack, boolean b, int pageNum, int pageSize) {
+    public static KeyHttpUtils.RequestThread orderList(KeyHttpOnResponseListener callBack, boolean isFinished, int pageNum, int pageSize) {
         if (callBack == null) return null;
         //1.封装http
-        String url = KeyConstants.ORDER_LIST + "?finished=" + b + "&offset=" + pageNum + "&pageSize=" + pageSize;
+        String url = KeyConstants.ORDER_LIST + "?finished=" + isFinished + "&offset=" + pageNum + "&pageSize=" + pageSize;
         //2.封装KeyHttpUtils，callBack为回调
         KeyHttpUtils.RequestThread requestThread = new KeyHttpUtils.RequestThread(ParamUtils.requestGetParam(url),
                 callBack);
@@ -758,10 +758,10 @@ public class KeyHttpResultUtils {
      *
      * @param callBack
      */
-    public static KeyHttpUtils.RequestThread getServiceCouponDefault(KeyHttpOnResponseListener callBack, int id) {
+    public static KeyHttpUtils.RequestThread getServiceCouponDefault(KeyHttpOnResponseListener callBack, int serviceAmountId) {
         if (callBack == null) return null;
         //1.封装http
-        String url = KeyConstants.GET_SERVICE_COUPON_DEFAULT + "?serviceAmountId=" + id;
+        String url = KeyConstants.GET_SERVICE_COUPON_DEFAULT + "?serviceAmountId=" + serviceAmountId;
         //2.封装KeyHttpUtils，callBack为回调
         KeyHttpUtils.RequestThread requestThread = new KeyHttpUtils.RequestThread(ParamUtils.requestGetParam(url),
                 callBack);
@@ -790,10 +790,10 @@ public class KeyHttpResultUtils {
      *
      * @param callBack
      */
-    public static KeyHttpUtils.RequestThread getServiceCoupon(KeyHttpOnResponseListener callBack, int id) {
+    public static KeyHttpUtils.RequestThread getServiceCoupon(KeyHttpOnResponseListener callBack, int serviceAmountId) {
         if (callBack == null) return null;
         //1.封装http
-        String url = KeyConstants.GET_SERVICE_COUPON + "?serviceAmountId=" + id;
+        String url = KeyConstants.GET_SERVICE_COUPON + "?serviceAmountId=" + serviceAmountId;
         //2.封装KeyHttpUtils，callBack为回调
         KeyHttpUtils.RequestThread requestThread = new KeyHttpUtils.RequestThread(ParamUtils.requestGetParam(url),
                 callBack);
@@ -852,13 +852,13 @@ public class KeyHttpResultUtils {
 
     //电子发票
     //我的发票列表
-    public static KeyHttpUtils.RequestThread myInvoiceListNew(KeyHttpOnResponseListener callBack, int pagerNumber, int pagerSize) {
+    public static KeyHttpUtils.RequestThread myInvoiceListNew(KeyHttpOnResponseListener callBack, int pageNum, int pageSize) {
         if (callBack == null) return null;
         //1.封装http
         String url = KeyConstants.MY_INVOICE_LIST_NEW;
         //2.封装KeyHttpUtils，callBack为回调
         KeyHttpUtils.RequestThread requestThread = new KeyHttpUtils.RequestThread(ParamUtils.requestPostParam(url,
-                ParamUtils.getMapJson("pageNum," + pagerNumber, "pageSize," + pagerSize)), callBack);
+                ParamUtils.getMapJson("pageNum," + pageNum, "pageSize," + pageSize)), callBack);
         requestThread.start();
         return requestThread;
     }
@@ -928,13 +928,13 @@ public class KeyHttpResultUtils {
     }
 
     //我的发票 - 分页列表显示
-    public static KeyHttpUtils.RequestThread myInvoicePage(KeyHttpOnResponseListener callBack, int pagerNumber, int pagerSize) {
+    public static KeyHttpUtils.RequestThread myInvoicePage(KeyHttpOnResponseListener callBack, int pageNum, int pageSize) {
         if (callBack == null) return null;
         //1.封装http
         String url = KeyConstants.MY_INVOICE_PAGET;
         //2.封装KeyHttpUtils，callBack为回调
         KeyHttpUtils.RequestThread requestThread = new KeyHttpUtils.RequestThread(ParamUtils.requestPostParam(url,
-                ParamUtils.getMapJson("pageNum," + pagerNumber, "pageSize," + pagerSize)), callBack);
+                ParamUtils.getMapJson("pageNum," + pageNum, "pageSize," + pageSize)), callBack);
         requestThread.start();
         return requestThread;
     }
