@@ -39,12 +39,12 @@ public class UtilsManager {
                 return null;
             }
 
-            // code, message and data are handed on in the order received. All three are strings,
+            // data, code and message are handed on in the order received. All three are strings,
             // so swapping any two would still compile and would go unnoticed.
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -76,9 +76,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -108,9 +108,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -139,9 +139,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -171,9 +171,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -204,9 +204,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -236,9 +236,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -267,9 +267,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -298,9 +298,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -330,9 +330,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -361,9 +361,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -393,9 +393,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -428,9 +428,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -460,9 +460,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -492,9 +492,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -524,9 +524,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -555,9 +555,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -587,9 +587,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -620,9 +620,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -655,9 +655,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -686,9 +686,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -721,9 +721,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -754,9 +754,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -790,9 +790,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -822,9 +822,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -853,9 +853,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -884,9 +884,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -916,9 +916,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -949,9 +949,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -980,9 +980,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1011,9 +1011,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1042,9 +1042,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1074,9 +1074,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1105,9 +1105,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1138,9 +1138,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1170,9 +1170,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1204,9 +1204,9 @@ public class UtilsManager {
             // coupon code given to redeemCoupon, because the parameter hides the outer one. To use
             // the coupon code here, copy it to a differently named local first.
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1236,9 +1236,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1267,9 +1267,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1298,9 +1298,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1330,9 +1330,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1362,9 +1362,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1393,9 +1393,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1424,9 +1424,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1456,9 +1456,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1487,9 +1487,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }
@@ -1519,9 +1519,9 @@ public class UtilsManager {
             }
 
             @Override
-            public Boolean onFailed(String code, String message, String data) {
+            public Boolean onFailed(String data, String code, String message) {
                 activity.runOnUiThread(() -> {
-                    callBack.onFailed(code, message, data);
+                    callBack.onFailed(data, code, message);
                 });
                 return null;
             }

@@ -296,9 +296,9 @@ public class UtilsManagerTest {
         }
 
         @Override
-        public Boolean onFailed(String msg, String errMsg, String code) {
+        public Boolean onFailed(String data, String code, String message) {
             kind = "onFailed";
-            args = new String[]{msg, errMsg, code};
+            args = new String[]{data, code, message};
             return null;
         }
     }

@@ -9,5 +9,5 @@ public interface KeyHttpRequestCallBack {
 
     Boolean onError(String errMsg);
 
-     Boolean onFailed(String msg, String errMsg, String code);
+     Boolean onFailed(String data, String code, String message);
 }
