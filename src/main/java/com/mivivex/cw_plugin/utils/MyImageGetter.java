@@ -73,11 +73,9 @@ public class MyImageGetter implements Html.ImageGetter {
 		scaleResult = screenWidth / (float) bitmap.getWidth();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleResult, scaleResult);
-		Bitmap dstbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 
 				bitmap.getHeight(), matrix, true);
-
-		return dstbmp;
 
 	}
 
@@ -88,8 +86,7 @@ public class MyImageGetter implements Html.ImageGetter {
 		float scaleWidht = ((float) w / width);
 		float scaleHeight = ((float) h / height);
 		matrix.postScale(scaleWidht, scaleHeight);
-		Bitmap newbmp = Bitmap
+		return Bitmap
 				.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return newbmp;
 	}
 }

@@ -42,8 +42,7 @@ public class ScreenUtils {
 		Rect bounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), bounds);
 		// left plus width equals bounds.right, so the offset of the first glyph is counted.
-		int width = bounds.left + bounds.width();
-		return width;
+		return bounds.left + bounds.width();
 	}
 
 	/**

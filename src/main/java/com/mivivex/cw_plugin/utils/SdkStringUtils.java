@@ -18,8 +18,7 @@ public class SdkStringUtils {
 			if (index < 0) {
 				return trim;
 			}
-			String substring = trim.substring(0, index);
-			return substring;
+			return trim.substring(0, index);
 		}else{
 			return "0";
 		}

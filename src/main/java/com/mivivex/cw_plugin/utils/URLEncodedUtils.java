@@ -12,11 +12,11 @@ public class URLEncodedUtils {
      * Null or empty input returns "" and writes a debug log. This uses form encoding in UTF-8, so
      * "a b" becomes "a+b". Other failures also return "".
      */
-    public static String toURLEncoded(String paramString) {
+    public static String toURLEncoded(String text) {
 
-        if (paramString == null || paramString.equals("")) {
+        if (text == null || text.equals("")) {
 
-            Log.d("DEV","toURLEncoded error:"+paramString);
+            Log.d("DEV","toURLEncoded error:"+text);
 
             return "";
 
@@ -26,15 +26,13 @@ public class URLEncodedUtils {
 
         try {
 
-            String str=new String(paramString.getBytes(),"UTF-8");
+            String str=new String(text.getBytes(),"UTF-8");
 
-            str = URLEncoder.encode(str,"UTF-8");
+            return URLEncoder.encode(str,"UTF-8");
 
-            return str;
+        } catch (Exception e) {
 
-        } catch (Exception localException) {
-
-            Log.d("DEV","toURLEncoded error:"+paramString,localException);
+            Log.d("DEV","toURLEncoded error:"+text,e);
 
         }
 
@@ -48,15 +46,14 @@ public class URLEncodedUtils {
      * Null or empty input returns "". A "+" decodes to a space. A malformed escape such as "%zz"
      * throws IllegalArgumentException, which is not caught here.
      */
-    public static String unURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
-            Log.d("DEV","toURLEncoded error:"+paramString);
+    public static String unURLEncoded(String text) {
+        if (text == null || text.equals("")) {
+            Log.d("DEV","toURLEncoded error:"+text);
             return "";
 
         }
         try {
-            String str = URLDecoder.decode(paramString, "UTF-8");
-            return str;
+            return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
