@@ -253,13 +253,13 @@ public class KeyHttpUtils {
             // The order is fixed: header part, raw file bytes, closing boundary. The streams are
             // closed when this block ends, also on an error, and before getResponseCode, so the
             // body is complete when the response is read.
-            try (OutputStream ops = conn.getOutputStream(); InputStream fos = new FileInputStream(file)) {
+            try (OutputStream ops = conn.getOutputStream(); InputStream fis = new FileInputStream(file)) {
                 byte[] buf = new byte[1024];
                 int len;
 
                 ops.write(before); // 先写入头部
 
-                while ((len = fos.read(buf)) != -1) {
+                while ((len = fis.read(buf)) != -1) {
                     ops.write(buf, 0, len);
                 }
 

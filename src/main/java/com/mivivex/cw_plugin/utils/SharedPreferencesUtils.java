@@ -147,10 +147,10 @@ public class SharedPreferencesUtils {
     }
     /**
      * 绑定一次
-     * @param isBind
+     * @param userId
      */
-    public static void setJpushType(int isBind){
-        addIntValue(KEY_JPUPSH_TYPE, isBind);
+    public static void setJpushType(int userId){
+        addIntValue(KEY_JPUPSH_TYPE, userId);
     }
 
     /**
@@ -236,8 +236,8 @@ public class SharedPreferencesUtils {
                     ObjectOutputStream oos = new ObjectOutputStream(
                             baos);
                     oos.writeObject(obj);
-                    String temp = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-                    addStringValue(key,temp);
+                    String encoded = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+                    addStringValue(key,encoded);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -263,8 +263,8 @@ public class SharedPreferencesUtils {
                 }
                 // Any failure is logged and gives null, the same as a missing key. This covers bad
                 // Base64 and a stored class that no longer matches.
-                byte[] mString_byte = Base64.decode(str.getBytes(), Base64.NO_PADDING);
-                ByteArrayInputStream bais = new ByteArrayInputStream(mString_byte);
+                byte[] bytes = Base64.decode(str.getBytes(), Base64.NO_PADDING);
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 result = ois.readObject();
             } catch (Exception e) {

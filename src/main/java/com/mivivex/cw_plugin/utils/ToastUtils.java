@@ -44,8 +44,8 @@ public class ToastUtils {
     public static void showShortToast(CharSequence text) {
         ToastUtil.show(text);
     }
-    public static void showShortToast(int text) {
-        ToastUtil.show(text);
+    public static void showShortToast(int resId) {
+        ToastUtil.show(resId);
     }
 
     /**

@@ -15,10 +15,10 @@ public class ParamUtils {
      * value can: "id,5,6" gives {"id":"5,6"}. A repeated key keeps its last value. A null or empty
      * argument adds the pair "" to "". With no arguments the result is "", not "{}".
      */
-    public static String getMapJson(String... parms) {
-        if (parms.length > 0) {
+    public static String getMapJson(String... pairs) {
+        if (pairs.length > 0) {
             Map<String, String> map = new HashMap<>();
-            for (String data : parms) {
+            for (String data : pairs) {
                 map.put(substringFront(data), substringBehind(data));
             }
             JSONObject obj = new JSONObject(map);
@@ -76,8 +76,8 @@ public class ParamUtils {
         if (!TextUtils.isEmpty(value)) {
             // Skips the key plus its comma: for "a,b" the key length is 1, so substring(2) gives
             // "b".
-            Integer integer = substringFront(value).length();
-            return value.substring(integer + 1);
+            int keyLength = substringFront(value).length();
+            return value.substring(keyLength + 1);
         }
         return "";
     }

@@ -107,7 +107,7 @@ public class TcManager {
     }
 
     //显示 loading 小状态弹框
-    public void showLoading(boolean flag, String str) {
+    public void showLoading(boolean cancelable, String message) {
         // Any visible toast is cancelled before the loading dialog appears. This call runs on the
         // calling thread, not through runOnUiThread.
         if(mmToast != null){
@@ -117,18 +117,18 @@ public class TcManager {
         if ("main".equals(Thread.currentThread().getName())) {
             if (mmLoading == null) {
                 mmLoading = new MMLoading.Builder(context)
-                        .setMessage(str)
-                        .setCancelable(flag)
-                        .setCancelOutside(flag)
+                        .setMessage(message)
+                        .setCancelable(cancelable)
+                        .setCancelOutside(cancelable)
                         .create();
             } else {
                 // The old dialog is dismissed before a new one is built, so at most one loading
                 // dialog stays referenced and shown.
                 mmLoading.dismiss();
                 mmLoading = new MMLoading.Builder(context)
-                        .setMessage(str)
-                        .setCancelable(flag)
-                        .setCancelOutside(flag)
+                        .setMessage(message)
+                        .setCancelable(cancelable)
+                        .setCancelOutside(cancelable)
                         .create();
             }
             mmLoading.show();
@@ -138,16 +138,16 @@ public class TcManager {
                 public void run() {
                     if (mmLoading == null) {
                         mmLoading = new MMLoading.Builder(context)
-                                .setMessage(str)
-                                .setCancelable(flag)
-                                .setCancelOutside(flag)
+                                .setMessage(message)
+                                .setCancelable(cancelable)
+                                .setCancelOutside(cancelable)
                                 .create();
                     } else {
                         mmLoading.dismiss();
                         mmLoading = new MMLoading.Builder(context)
-                                .setMessage(str)
-                                .setCancelable(flag)
-                                .setCancelOutside(flag)
+                                .setMessage(message)
+                                .setCancelable(cancelable)
+                                .setCancelOutside(cancelable)
                                 .create();
                     }
                     mmLoading.show();

@@ -41,7 +41,7 @@ public class MapUtils {
      * bean, and the beans are appended to lbList in order 1, 2, 3. The static lbLists is not set
      * here; use setLbList for that.
      */
-    public static void setDataMap(List<LatLng> list1, List<LatLng> list2, List<LatLng> list3, LBean lBean1, LBean lBean2, LBean lBean3, List<LBean> lbList, boolean b, LinearLayout ll_home, ImageView iv_to_loc) {
+    public static void setDataMap(List<LatLng> list1, List<LatLng> list2, List<LatLng> list3, LBean lBean1, LBean lBean2, LBean lBean3, List<LBean> lbList, boolean showToLoc, LinearLayout ll_home, ImageView iv_to_loc) {
 
         list1.add(new LatLng(41.70195217662323, 123.48454904903066));
         list1.add(new LatLng(41.70143651050588, 123.49257555937042));
@@ -70,12 +70,12 @@ public class MapUtils {
         lbList.add(lBean2);
         lbList.add(lBean3);
 
-        setShow(b, ll_home, iv_to_loc);
+        setShow(showToLoc, ll_home, iv_to_loc);
     }
 
     //显隐
-    public static void setShow(boolean flag, LinearLayout ll_home, ImageView iv_to_loc) {
-        if (flag) {
+    public static void setShow(boolean showToLoc, LinearLayout ll_home, ImageView iv_to_loc) {
+        if (showToLoc) {
             ll_home.setVisibility(View.GONE);
             iv_to_loc.setVisibility(View.VISIBLE);
         } else {
@@ -88,23 +88,23 @@ public class MapUtils {
     public static boolean polygonCon(AMap aMap, List<LatLng> polygonlLatLngList, LatLng latLng) {
         // Builds a polygon from the points only to use its contains() test.
         PolygonOptions polygonOptions = new PolygonOptions();
-        for (LatLng latLng1 : polygonlLatLngList) {
-            polygonOptions.add(latLng1);
+        for (LatLng point : polygonlLatLngList) {
+            polygonOptions.add(point);
         }
         // Hidden, and taken off the map again once it has answered.
         polygonOptions.visible(false);
         Polygon polygon = aMap.addPolygon(polygonOptions);
-        boolean b = polygon.contains(latLng);
+        boolean contains = polygon.contains(latLng);
         polygon.remove();
-        return b;
+        return contains;
     }
 
     //绘制行政区
-    public static void drawPolygon(Activity activity, List<LatLng> mList, List<LatLng> f, PolygonOptions mPolygonOptions, AMap aMap) {
-        // mList is cleared and refilled with copies of f's points. The drawn polygon is not added
-        // to polygonList.
+    public static void drawPolygon(Activity activity, List<LatLng> mList, List<LatLng> points, PolygonOptions mPolygonOptions, AMap aMap) {
+        // mList is cleared and refilled with copies of the given points. The drawn polygon is not
+        // added to polygonList.
         mList.clear();
-        for (LatLng latLng : f) {
+        for (LatLng latLng : points) {
             mList.add(new LatLng(latLng.latitude, latLng.longitude));
         }
         PolygonOptions polygonOptions = new PolygonOptions();
@@ -130,11 +130,11 @@ public class MapUtils {
     }
 
     //拿到地址
-    public static void getAddress(LatLng latLonPoint, GeocodeSearch geocoderSearch) {
-        LatLonPoint latLonPoint2 = new LatLonPoint(latLonPoint.latitude, latLonPoint.longitude);
+    public static void getAddress(LatLng latLng, GeocodeSearch geocoderSearch) {
+        LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         // Asynchronous: the result goes to the listener registered on geocoderSearch, not back to
         // this method. The query uses radius 500.
-        geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint2, 500, GeocodeSearch.AMAP));
+        geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint, 500, GeocodeSearch.AMAP));
     }
 
     //截取市级之后的地址
