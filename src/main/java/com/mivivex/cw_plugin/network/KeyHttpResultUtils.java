@@ -31,7 +31,7 @@ public class KeyHttpResultUtils {
     /**
      * 统一请求结果处理
      */
-    public static void getHttpResult(Activity mContext, KeyHttpRequestCallBack callBack, KeyHttpResult httpResult) {
+    public static void getHttpResult(Activity activity, KeyHttpRequestCallBack callBack, KeyHttpResult httpResult) {
         if (httpResult != null) {
             // A non-empty error message wins over any data, so callers see the generic network
             // error and never the body.
@@ -81,7 +81,7 @@ public class KeyHttpResultUtils {
                                 // for an expired login.
                                 if (TextUtils.equals(KeyConstants.TOKEN_ERROR_TYPE, jsonObject.getString("code")) || TextUtils.equals(KeyConstants.TOKEN_TWO_ERROR_TYPE, jsonObject.getString("code"))) {
                                     //code为020001或020002时登录失效，提示重新登录
-                                    mContext.runOnUiThread(() -> SdkHintDialog.showHintDialog(mContext, false, "登录状态过期",
+                                    activity.runOnUiThread(() -> SdkHintDialog.showHintDialog(activity, false, "登录状态过期",
                                             "登录已失效，请重新登录", "确定", "", () -> {
                                                 // This runs only when the user confirms the dialog.
                                                 // It clears the stored token and type before
