@@ -50,8 +50,8 @@ public class SdkContactServiceActivity extends SdkBaseActivity implements EasyPe
     @Override
     protected void setView(Bundle savedInstanceState) {
         mRlTitleContainer = fvbi(R.id.rl_title);
-        serviceCallRl=(RelativeLayout) findViewById(R.id.service_call_rl);
-        contactServiceRl=(RelativeLayout) findViewById(R.id.contact_service_rl);
+        serviceCallRl=findViewById(R.id.service_call_rl);
+        contactServiceRl=findViewById(R.id.contact_service_rl);
         titleBackIv = fvbi(R.id.title_back_iv);
         int barHeight = ScreenUtils.getStatusBarSize(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mRlTitleContainer.getLayoutParams());

@@ -116,7 +116,7 @@ public class SdkLocationSearchActivity extends SdkBaseTitleActivity {
         mAdapter = new SdkLocationSearchAdapter();
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            SdkSearchMapBean item = (SdkSearchMapBean) mAdapter.getData().get(position);
+            SdkSearchMapBean item = mAdapter.getData().get(position);
             Intent intent = new Intent();
             intent.putExtra("key_latitude", item.getLat());
             intent.putExtra("key_longitude", item.getLng());

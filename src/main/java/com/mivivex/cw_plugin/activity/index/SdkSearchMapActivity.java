@@ -122,9 +122,9 @@ public class SdkSearchMapActivity extends SdkBaseActivity
         titleBackIv = fvbi(R.id.title_back_iv);
         selectSureTv = fvbi(R.id.select_sure_tv);
         loactionTv = fvbi(R.id.loaction_tv);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
-        mllLoading = (LinearLayout) findViewById(R.id.ll_loading);
-        llSearch = (LinearLayout) findViewById(R.id.ll_search);
+        mRecyclerView = findViewById(R.id.rv);
+        mllLoading = findViewById(R.id.ll_loading);
+        llSearch = findViewById(R.id.ll_search);
         mapContainer = fvbi(R.id.map_container);
         mMapView = fvbi(R.id.map_view);
 

@@ -52,10 +52,10 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        reasonRv = (RecyclerView) fvbi(R.id.reason_rv);
-        reasonSv = (NestedScrollView) fvbi(R.id.reason_sv);
-        submitTv = (TextView) fvbi(R.id.submit_tv);
-        cancerOrderInfoTv = (TextView) fvbi(R.id.cancer_order_info_tv);
+        reasonRv = fvbi(R.id.reason_rv);
+        reasonSv = fvbi(R.id.reason_sv);
+        submitTv = fvbi(R.id.submit_tv);
+        cancerOrderInfoTv = fvbi(R.id.cancer_order_info_tv);
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_bg_color));
         mLine.setVisibility(View.GONE);
         reasonSv.setNestedScrollingEnabled(false);

@@ -77,34 +77,34 @@ public class SdkOrderPayActivity extends SdkBaseActivity {
     protected void setView(Bundle savedInstanceState) {
         // Set first so the static reference is valid as soon as the views exist.
         instance = this;
-        mRlTitleContainer = (RelativeLayout) fvbi(R.id.rl_title);
-        titleBackIv = (ImageView) fvbi(R.id.title_back_iv);
-        carInfomationTv = (TextView) findViewById(R.id.car_infomation_tv);
+        mRlTitleContainer = fvbi(R.id.rl_title);
+        titleBackIv = fvbi(R.id.title_back_iv);
+        carInfomationTv = findViewById(R.id.car_infomation_tv);
         keyOfferV = findViewById(R.id.key_offer_v);
-        keyOfferRl = (RelativeLayout) findViewById(R.id.key_offer_rl);
-        carLocationTv = (TextView) findViewById(R.id.car_location_tv);
-        stopLocationTv = (TextView) findViewById(R.id.stop_location_tv);
-        servicesAvailableTv = (TextView) findViewById(R.id.services_available_tv);
-        serviceTimeTv = (TextView) findViewById(R.id.service_time_tv);
-        keyOfferTv = (TextView) findViewById(R.id.key_offer_tv);
-        remarkeTv = (TextView) findViewById(R.id.remarke_tv);
-        totalPricesInfoTv = (TextView) findViewById(R.id.total_prices_info_tv);
-        payAmountInfoTv = (TextView) findViewById(R.id.pay_amount_info_tv);
-        phoneIv = (ImageView) findViewById(R.id.phone_iv);
-        payAmountTv = (TextView) findViewById(R.id.pay_amount_tv);
-        totalPricesTv = (TextView) findViewById(R.id.total_prices_tv);
-        submitOrderTv = (TextView) findViewById(R.id.submit_order_tv);
-        remarkeLl = (LinearLayout) findViewById(R.id.remarke_ll);
-        imageRv = (RecyclerView) findViewById(R.id.image_rv);
-        tvSe = (TextView) findViewById(R.id.tv_se);
-        tvSes = (TextView) findViewById(R.id.tv_ses);
-        discountedTv = (TextView) findViewById(R.id.discounted_tv);
-        redPacketCouponTv = (TextView) findViewById(R.id.red_packet_coupon_tv);
-        redPacketCouponRl = (RelativeLayout) findViewById(R.id.red_packet_coupon_rl);
+        keyOfferRl = findViewById(R.id.key_offer_rl);
+        carLocationTv = findViewById(R.id.car_location_tv);
+        stopLocationTv = findViewById(R.id.stop_location_tv);
+        servicesAvailableTv = findViewById(R.id.services_available_tv);
+        serviceTimeTv = findViewById(R.id.service_time_tv);
+        keyOfferTv = findViewById(R.id.key_offer_tv);
+        remarkeTv = findViewById(R.id.remarke_tv);
+        totalPricesInfoTv = findViewById(R.id.total_prices_info_tv);
+        payAmountInfoTv = findViewById(R.id.pay_amount_info_tv);
+        phoneIv = findViewById(R.id.phone_iv);
+        payAmountTv = findViewById(R.id.pay_amount_tv);
+        totalPricesTv = findViewById(R.id.total_prices_tv);
+        submitOrderTv = findViewById(R.id.submit_order_tv);
+        remarkeLl = findViewById(R.id.remarke_ll);
+        imageRv = findViewById(R.id.image_rv);
+        tvSe = findViewById(R.id.tv_se);
+        tvSes = findViewById(R.id.tv_ses);
+        discountedTv = findViewById(R.id.discounted_tv);
+        redPacketCouponTv = findViewById(R.id.red_packet_coupon_tv);
+        redPacketCouponRl = findViewById(R.id.red_packet_coupon_rl);
         redPacketCouponV = findViewById(R.id.red_packet_coupon_v);
-        totalPricesLl = (LinearLayout) fvbi(R.id.total_prices_ll);
-        discountsPricesLl = (LinearLayout) fvbi(R.id.discounts_prices_ll);
-        discountsPricesTv = (TextView) fvbi(R.id.discounts_prices_tv);
+        totalPricesLl = fvbi(R.id.total_prices_ll);
+        discountsPricesLl = fvbi(R.id.discounts_prices_ll);
+        discountsPricesTv = fvbi(R.id.discounts_prices_tv);
         // The status bar is transparent (see setStatusShow), so the title bar is pushed down by
         // the status bar height to avoid drawing under it. The copy into LinearLayout.LayoutParams
         // assumes the title's parent is a LinearLayout.

@@ -37,7 +37,7 @@ public class SdkPayActivity extends SdkBaseTitleActivity {
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        payWeb = (WebView) fvbi(R.id.pay_web);
+        payWeb = fvbi(R.id.pay_web);
         // The cashier page needs JavaScript and DOM storage to run.
         payWeb.getSettings().setJavaScriptEnabled(true);
         payWeb.getSettings().setDomStorageEnabled(true);

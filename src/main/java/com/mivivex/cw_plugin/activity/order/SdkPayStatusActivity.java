@@ -37,8 +37,8 @@ public class SdkPayStatusActivity extends SdkBaseTitleAppCompatActivity {
 
     @Override
     protected void setView(Bundle savedInstanceState) {
-        surePayTv = (TextView) fvbi(R.id.sure_pay_tv);
-        backOrderTv = (TextView) fvbi(R.id.back_order_tv);
+        surePayTv = fvbi(R.id.sure_pay_tv);
+        backOrderTv = fvbi(R.id.back_order_tv);
 
         mRlTitleContainer.setBackgroundColor(getResources().getColor(R.color.sdk_bg_color));
         mLine.setVisibility(View.GONE);

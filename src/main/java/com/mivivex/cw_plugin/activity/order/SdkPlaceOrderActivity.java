@@ -189,48 +189,48 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
     @Override
     protected void setView(Bundle savedInstanceState) {
         instance = this;
-        mRlTitleContainer = (RelativeLayout) fvbi(R.id.rl_title);
-        titleBackIv = (ImageView) fvbi(R.id.title_back_iv);
+        mRlTitleContainer = fvbi(R.id.rl_title);
+        titleBackIv = fvbi(R.id.title_back_iv);
 
-        placeOrderRemarksEt = (EditText) fvbi(R.id.place_order_remarks_et);
+        placeOrderRemarksEt = fvbi(R.id.place_order_remarks_et);
 
         keyOfferV = fvbi(R.id.key_offer_v);
-        remarkLl = (LinearLayout) fvbi(R.id.remark_ll);
-        servicesAvailableHintRl = (RelativeLayout) fvbi(R.id.services_available_hint_rl);
-        statisticsNumTv = (TextView) fvbi(R.id.statistics_num_tv);
-        washCarAgreementTv = (TextView) fvbi(R.id.wash_car_agreement_tv);
+        remarkLl = fvbi(R.id.remark_ll);
+        servicesAvailableHintRl = fvbi(R.id.services_available_hint_rl);
+        statisticsNumTv = fvbi(R.id.statistics_num_tv);
+        washCarAgreementTv = fvbi(R.id.wash_car_agreement_tv);
 
-        placeOrderAddressTv = (TextView) fvbi(R.id.place_order_address_tv);
-        placeOrderAddressRl = (RelativeLayout) fvbi(R.id.place_order_address_rl);
-        serviceTimeTv = (TextView) fvbi(R.id.service_time_str_tv);
-        serviceRl = (RelativeLayout) fvbi(R.id.service_rl);
-        servicesAvailableHintTv = (TextView) fvbi(R.id.services_available_hint_tv);
-        servicesAvailableLl = (LinearLayout) fvbi(R.id.services_available_ll);
-        carInfomationRl = (RelativeLayout) fvbi(R.id.car_infomation_rl);
-        carInformationTv = (TextView) fvbi(R.id.car_information_tv);
-        stopLocationRl = (RelativeLayout) fvbi(R.id.stop_location_rl);
-        stopLocationTv = (TextView) fvbi(R.id.stop_location_tv);
-        keyOfferTv = (TextView) fvbi(R.id.key_offer_tv);
-        keyOfferRl = (RelativeLayout) fvbi(R.id.key_offer_rl);
+        placeOrderAddressTv = fvbi(R.id.place_order_address_tv);
+        placeOrderAddressRl = fvbi(R.id.place_order_address_rl);
+        serviceTimeTv = fvbi(R.id.service_time_str_tv);
+        serviceRl = fvbi(R.id.service_rl);
+        servicesAvailableHintTv = fvbi(R.id.services_available_hint_tv);
+        servicesAvailableLl = fvbi(R.id.services_available_ll);
+        carInfomationRl = fvbi(R.id.car_infomation_rl);
+        carInformationTv = fvbi(R.id.car_information_tv);
+        stopLocationRl = fvbi(R.id.stop_location_rl);
+        stopLocationTv = fvbi(R.id.stop_location_tv);
+        keyOfferTv = fvbi(R.id.key_offer_tv);
+        keyOfferRl = fvbi(R.id.key_offer_rl);
 
-        payAmountTv = (TextView) fvbi(R.id.pay_amount_tv);
-        totalPricesTv = (TextView) fvbi(R.id.total_prices_tv);
-        submitOrderTv = (TextView) fvbi(R.id.submit_order_tv);
-        servicesAvailableTv = (TextView) fvbi(R.id.services_available_tv);
-        agreementIv = (ImageView) fvbi(R.id.agreement_iv);
-        agreementLl = (LinearLayout) fvbi(R.id.agreement_ll);
+        payAmountTv = fvbi(R.id.pay_amount_tv);
+        totalPricesTv = fvbi(R.id.total_prices_tv);
+        submitOrderTv = fvbi(R.id.submit_order_tv);
+        servicesAvailableTv = fvbi(R.id.services_available_tv);
+        agreementIv = fvbi(R.id.agreement_iv);
+        agreementLl = fvbi(R.id.agreement_ll);
 
-        imageRv = (RecyclerView) fvbi(R.id.image_rv);
-        remarkTv = (TextView) fvbi(R.id.remark_tv);
-        redEnvelopeRl = (RelativeLayout) fvbi(R.id.red_envelope_rl);
-        redEnvelopeHintTv = (TextView) fvbi(R.id.red_envelope_hint_tv);
-        couponsLl = (LinearLayout) fvbi(R.id.coupons_ll);
-        couponsTagTv = (TextView) fvbi(R.id.coupons_tag_tv);
-        couponsPriceTv = (TextView) fvbi(R.id.coupons_price_tv);
-        totalPricesLl = (LinearLayout) fvbi(R.id.total_prices_ll);
-        discountsPricesLl = (LinearLayout) fvbi(R.id.discounts_prices_ll);
-        discountsPricesTv = (TextView) fvbi(R.id.discounts_prices_tv);
-        noRedEnvelopeHintTv = (TextView) fvbi(R.id.no_red_envelope_hint_tv);
+        imageRv = fvbi(R.id.image_rv);
+        remarkTv = fvbi(R.id.remark_tv);
+        redEnvelopeRl = fvbi(R.id.red_envelope_rl);
+        redEnvelopeHintTv = fvbi(R.id.red_envelope_hint_tv);
+        couponsLl = fvbi(R.id.coupons_ll);
+        couponsTagTv = fvbi(R.id.coupons_tag_tv);
+        couponsPriceTv = fvbi(R.id.coupons_price_tv);
+        totalPricesLl = fvbi(R.id.total_prices_ll);
+        discountsPricesLl = fvbi(R.id.discounts_prices_ll);
+        discountsPricesTv = fvbi(R.id.discounts_prices_tv);
+        noRedEnvelopeHintTv = fvbi(R.id.no_red_envelope_hint_tv);
 
         int statusBarSize = ScreenUtils.getStatusBarSize(this);
         // The status bar is drawn transparent in setStatusShow, so the title bar is pushed down by
