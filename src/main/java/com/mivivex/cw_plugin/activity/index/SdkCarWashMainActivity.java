@@ -188,7 +188,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
         } else {
             Log.e("---------gps","\u672a\u5f00\u542f---");
             SdkHintDialog.showHintDialog(this, true, getResources().getString(R.string.sdk_gps_title), getResources().getString(R.string.sdk_gps_message), getResources().getString(R.string.sdk_gps_sure_btn), "", () -> {
-                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1649);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), Constant.GPS_REQUEST_CODE);
             }, null);
         }
 
@@ -263,7 +263,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
                             getResources().getString(R.string.sdk_out_of_service_sure_btn), "", () -> {
                         Intent intent = new Intent(SdkCarWashMainActivity.this,SdkSearchMapsActivity.class);
                         intent.putExtra("key_from_map_type","index");
-                        startActivityForResult(intent,1640);
+                        startActivityForResult(intent,Constant.REQUEST_CODE_LOCATION);
                         }, null);
                 }
             }
@@ -275,7 +275,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
             public void onSingleClick(View v) {
                 Intent intent = new Intent(SdkCarWashMainActivity.this,SdkSearchMapsActivity.class);
                 intent.putExtra("key_from_map_type","index");
-                startActivityForResult(intent,1640);
+                startActivityForResult(intent,Constant.REQUEST_CODE_LOCATION);
             }
         });
 
@@ -401,7 +401,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Only result code 1000 with a non-null formatted address updates the label and the stored
         // bean. Any other result keeps the previous address.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -487,14 +487,14 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
 
         // Missing extras default to 0,0. Moving the map there also triggers the range check and
         // the reverse geocode.
-        if (requestCode == 1640) {
+        if (requestCode == Constant.REQUEST_CODE_LOCATION) {
             if (intent != null) {
                 double latitude = intent.getDoubleExtra("key_latitude", 0d);
                 double longitude = intent.getDoubleExtra("key_longitude", 0d);
                 MapUtils.setMapCenter(mAMap,latitude,longitude);
             }
 
-        }else  if (requestCode == 1649) {
+        }else  if (requestCode == Constant.GPS_REQUEST_CODE) {
             // Permissions are checked again whatever the result code, and GPS state is not checked
             // a second time.
             if (hasLocationAndContactsPermissions()) {

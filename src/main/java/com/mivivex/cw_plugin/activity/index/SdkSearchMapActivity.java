@@ -41,6 +41,7 @@ import com.mivivex.cw_plugin.activity.base.SdkBaseActivity;
 import com.mivivex.cw_plugin.adpter.index.SdkSearchMapAdapter;
 import com.mivivex.cw_plugin.bean.index.LBean;
 import com.mivivex.cw_plugin.bean.index.SdkSearchMapBean;
+import com.mivivex.cw_plugin.constants.Constant;
 import com.mivivex.cw_plugin.utils.ScreenUtils;
 import com.mivivex.cw_plugin.utils.ToastUtils;
 import com.mivivex.cw_plugin.utils.map.MapUtils;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -177,7 +179,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
             public void onSingleClick(View v) {
                 // Request code 8 is matched in onActivityResult to recentre on the searched
                 // location.
-                SdkLocationSearchActivity.start(SdkSearchMapActivity.this, latitudeData, longitudeData, 8);
+                SdkLocationSearchActivity.start(SdkSearchMapActivity.this, latitudeData, longitudeData, Constant.REQUEST_CODE_SEARCH);
             }
         });
 
@@ -350,7 +352,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // 1000 is the AMap search success code. Other codes, or a result with no formatted
         // address, leave the label and addressData unchanged.
-        if (i == 1000){
+        if (i == AMapException.CODE_AMAP_SUCCESS){
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
@@ -484,11 +486,11 @@ public class SdkSearchMapActivity extends SdkBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // Do something after user returned from app settings screen, like showing a Toast.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Request code 16061 only shows a toast saying whether the location permissions are
             // now held.
             Toast.makeText(this, hasLocationAndContactsPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
-        } else if (requestCode == 8 && data != null){
+        } else if (requestCode == Constant.REQUEST_CODE_SEARCH && data != null){
             // Missing extras default to 0, which centres on latitude 0, longitude 0. The searched
             // place is the new choice, so the camera move refreshes address, coordinates and list.
             double latitude = data.getDoubleExtra("key_latitude", 0);

@@ -45,6 +45,7 @@ import com.mivivex.cw_plugin.activity.base.SdkBaseActivity;
 import com.mivivex.cw_plugin.adpter.index.SdkSearchMapAdapter;
 import com.mivivex.cw_plugin.bean.index.LBean;
 import com.mivivex.cw_plugin.bean.index.SdkSearchMapBean;
+import com.mivivex.cw_plugin.constants.Constant;
 import com.mivivex.cw_plugin.utils.ScreenUtils;
 import com.mivivex.cw_plugin.utils.ToastUtils;
 import com.mivivex.cw_plugin.utils.map.MapUtils;
@@ -301,7 +302,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_point_ms));
-        myLocationStyle.myLocationType(1);// 定位蓝点的展示模式
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);// 定位蓝点的展示模式
         myLocationStyle.strokeColor(Color.parseColor("#59f4e2e3"));//自定义精度范围的圆形边框颜色
         myLocationStyle.radiusFillColor(Color.parseColor("#59f4e2e3"));//自定义精度范围的圆形填充颜色
         mAMap.setMyLocationStyle(myLocationStyle);
@@ -386,7 +387,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // 1000 is the AMap search success code. Any other code, or a missing formatted address,
         // leaves the current address unchanged.
-        if (i == 1000 && regeocodeResult != null) {
+        if (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();// 获取地址
@@ -512,7 +513,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
         if(requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Do something after user returned from app settings screen, like showing a Toast.
             Toast.makeText(this, hasLocationAndContactsPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
-        }else if (requestCode == 8 && data != null) {
+        }else if (requestCode == Constant.REQUEST_CODE_SEARCH && data != null) {
             // Missing extras fall back to 0.0 for each coordinate.
             double latitude = data.getDoubleExtra("key_latitude", 0.0);
             double longitude = data.getDoubleExtra("key_longitude", 0.0);

@@ -597,7 +597,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                     mStartPoint.setLongitude(sdkCoordinateBean.getData().getWorkerLongitude());
                     mEndPoint.setLatitude(sdkCoordinateBean.getData().getCarLatitude());
                     mEndPoint.setLongitude(sdkCoordinateBean.getData().getCarLongitude());
-                    searchRouteResult(ROUTE_TYPE_DRIVE, 0, mStartPoint, mEndPoint);
+                    searchRouteResult(ROUTE_TYPE_DRIVE, RouteSearch.DRIVING_SINGLE_DEFAULT, mStartPoint, mEndPoint);
                 }
                 return null;
             }

@@ -35,6 +35,7 @@ import com.mivivex.cw_plugin.bean.order.SdkPickerImageBean;
 import com.mivivex.cw_plugin.bean.order.SdkServiceTimeBean;
 import com.mivivex.cw_plugin.bean.order.SdkUpImageBean;
 import com.mivivex.cw_plugin.constants.Constant;
+import com.mivivex.cw_plugin.constants.ErrorCode;
 import com.mivivex.cw_plugin.dialog.hint.SdkHintDialog;
 import com.mivivex.cw_plugin.dialog.hint.SdkLoadingDialog;
 import com.mivivex.cw_plugin.dialog.order.SdkKeyOfferDialog;
@@ -273,7 +274,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             public void onSingleClick(View v) {
                 Intent intent = new Intent(SdkPlaceOrderActivity.this, SdkSearchMapsActivity.class);
                 intent.putExtra("key_from_map_type", "place");
-                startActivityForResult(intent, 1641);
+                startActivityForResult(intent, Constant.REQUEST_ORDER_CODE_LOCATION);
             }
         });
         //选择下单时间
@@ -356,7 +357,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 if (!TextUtils.isEmpty(userCarId)) {
                     intent.putExtra("key_car_id", userCarId);
                 }
-                startActivityForResult(intent, 1648);
+                startActivityForResult(intent, Constant.REQUEST_ORDER_CODE_CAR_MANAGE);
             }
         });
         //选择停车位置
@@ -394,7 +395,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                         // The picker opens with no preselected paths, so the picks are appended to
                         // paths in onActivityResult.
                         ImagePickerOpen.getInstance().setImagePickerConfig(imagePickerConfig).pathList(new ArrayList<>())
-                                .open(SdkPlaceOrderActivity.this, 1650);
+                                .open(SdkPlaceOrderActivity.this, Constant.REQUEST_PICKER_IMAGE_CODE);
                     }
 
                     @Override
@@ -494,7 +495,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                     if (couponId != -1) {
                         intent.putExtra("key_coupon_id", couponId);
                     }
-                    startActivityForResult(intent, 1651);
+                    startActivityForResult(intent, Constant.REQUEST_COUPON_SELECT);
                 } else {
                     ToastUtils.showShortToast("请先选择服务项目");
                 }
@@ -570,7 +571,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Each request code matches one picker started on this screen. A null data intent leaves
         // the state unchanged.
-        if (requestCode == 1641 && data != null) {
+        if (requestCode == Constant.REQUEST_ORDER_CODE_LOCATION && data != null) {
             // Missing coordinates default to 0, which the screen treats as "no location". The
             // address and carPosition change only when a non-empty address comes back.
             latitude = data.getDoubleExtra("key_latitude", 0);
@@ -580,7 +581,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 placeOrderAddressTv.setText(address);
                 carPosition = address;
             }
-        } else if (requestCode == 1648 && data != null) {
+        } else if (requestCode == Constant.REQUEST_ORDER_CODE_CAR_MANAGE && data != null) {
             String carInfo = data.getStringExtra("key_car_info");
             // The car id and car type are replaced even when the result leaves them null. The
             // label changes only when car info is present.
@@ -590,7 +591,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 carInformationTv.setText(carInfo);
                 carInformationTv.setTextColor(getResources().getColor(R.color.sdk_btn_color));
             }
-        } else if (requestCode == 1650 && data != null) {
+        } else if (requestCode == Constant.REQUEST_PICKER_IMAGE_CODE && data != null) {
             // New picks are appended to the images already in paths. The whole list is then
             // compressed again, one file at a time, using pathsCopy as the queue. For example, 1
             // existing image plus 2 new picks gives 3 compressions.
@@ -600,7 +601,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             pathsCopy.addAll(paths);
             loadingDialog.showLoadingDialog(this, "正在上传图片");
             compressImage(paths.get(0));
-        } else if (requestCode == 1651 && data != null) {
+        } else if (requestCode == Constant.REQUEST_COUPON_SELECT && data != null) {
             // -1 means no coupon, which matches the value used when a service is re-picked.
             couponId = data.getIntExtra("key_coupon_id", -1);
             couponType = data.getIntExtra("key_coupon_type", -1);
@@ -850,15 +851,15 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 // again. "3012" reopens the map with request code 1641, so the new location is
                 // handled by the same branch of onActivityResult. Any other code shows failed_data
                 // as a toast.
-                if (TextUtils.equals("3022", failed_error)) {
+                if (TextUtils.equals(ErrorCode.SDK_SUBSCRIBE_TIME_CODE, failed_error)) {
                     SdkHintDialog.showHintDialog(SdkPlaceOrderActivity.this, true, getResources().getString(R.string.sdk_fully_booked), getResources().getString(R.string.sdk_fully_booked_message), getResources().getString(R.string.sdk_fully_booked_btn), "", () -> {
                         serviceTimeList();
                     }, null);
-                } else if (TextUtils.equals("3012", failed_error)) {
+                } else if (TextUtils.equals(ErrorCode.SDK_SUBSCRIBE_LOCATION_CODE, failed_error)) {
                     SdkHintDialog.showHintDialog(SdkPlaceOrderActivity.this, true, getResources().getString(R.string.sdk_out_of_service_title), getResources().getString(R.string.sdk_out_of_service_message), getResources().getString(R.string.sdk_out_of_service_sure_btn), "", () -> {
                         Intent intent = new Intent(SdkPlaceOrderActivity.this, SdkSearchMapsActivity.class);
                         intent.putExtra("key_from_map_type", "place");
-                        startActivityForResult(intent, 1641);
+                        startActivityForResult(intent, Constant.REQUEST_ORDER_CODE_LOCATION);
                     }, null);
                 } else {
                     ToastUtils.showShortToast(failed_data);
