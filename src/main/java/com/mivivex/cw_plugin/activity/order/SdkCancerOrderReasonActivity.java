@@ -112,9 +112,9 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
     private void reasonList() {
         UtilsManager.reasonList(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String val) {
-                Log.e(TAG, val);
-                ReasonBean data = new Gson().fromJson(val, ReasonBean.class);
+            public Boolean onResponse(String response) {
+                Log.e(TAG, response);
+                ReasonBean data = new Gson().fromJson(response, ReasonBean.class);
                 // The old items are cleared first, so a repeated load replaces the list instead of
                 // appending to it.
                 list.clear();
@@ -152,8 +152,8 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
         UtilsManager.submitCancelReason(new KeyHttpRequestCallBack() {
 
             @Override
-            public Boolean onResponse(String v) {
-                Log.e(TAG, v);
+            public Boolean onResponse(String response) {
+                Log.e(TAG, response);
                 ToastUtils.showShortToast("提交成功");
                 tcManager.hideLoading();
                 // The page closes only on success. Failure and error just hide the loading and

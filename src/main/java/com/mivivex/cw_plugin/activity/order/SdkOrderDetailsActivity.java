@@ -344,7 +344,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         UtilsManager.getOrderComment(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String brandListSuitableByVin) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast("评价成功");
                 getOrderDetail(orderID);
@@ -518,12 +518,12 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         tcManager.showLoading(false, "请稍候...");
         UtilsManager.getOrderDetail(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String brandListSuitableByVin) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 Gson gson = new Gson();
                 // The bean is replaced only on success. On failure or error, the previous bean and
                 // views stay as they were.
-                orderDetailBean = gson.fromJson(brandListSuitableByVin, SdkOrderDetailBean.class);
+                orderDetailBean = gson.fromJson(response, SdkOrderDetailBean.class);
                 setDataView(orderDetailBean.getData());
                 return null;
             }
@@ -549,10 +549,10 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
     private void getOrderCoordinate(String orderID){
         UtilsManager.getOrderCoordinate(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String brandListSuitableByVin) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 Gson gson = new Gson();
-                SdkCoordinateBean sdkCoordinateBean = gson.fromJson(brandListSuitableByVin, SdkCoordinateBean.class);
+                SdkCoordinateBean sdkCoordinateBean = gson.fromJson(response, SdkCoordinateBean.class);
 
                 //清除覆盖物
                 if (markerWorker != null) {
@@ -618,10 +618,10 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         tcManager.showLoading(false, "正在获取支付状态...");
         UtilsManager.getPayStatus(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String brandListSuitableByVin) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 Gson gson = new Gson();
-                SdkPayOrderBean payInquiryBean = gson.fromJson(brandListSuitableByVin, SdkPayOrderBean.class);
+                SdkPayOrderBean payInquiryBean = gson.fromJson(response, SdkPayOrderBean.class);
                 // isData true means the order is paid: the dialog closes and the detail reloads.
                 // Otherwise the pay status page opens.
                 if (payInquiryBean.isData()) {
@@ -1079,9 +1079,9 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         tcManager.showLoading(false, "请稍候...");
         UtilsManager.contactProvider(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String brandListSuitableByVin) {
+            public Boolean onResponse(String response) {
                 Gson gson = new Gson();
-                SdkContactProviderBean contactProviderBean = gson.fromJson(brandListSuitableByVin, SdkContactProviderBean.class);
+                SdkContactProviderBean contactProviderBean = gson.fromJson(response, SdkContactProviderBean.class);
                 tcManager.hideLoading();
                 // Nothing is dialled when the server returns no number. The loading view is
                 // already hidden.
@@ -1121,7 +1121,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         UtilsManager.cancelOrder(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String brandListSuitableByVin) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
                 // The detail reloads after success either way, so the page shows the cancelled or
                 // refunded state.

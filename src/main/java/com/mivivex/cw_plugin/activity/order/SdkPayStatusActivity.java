@@ -95,9 +95,9 @@ public class SdkPayStatusActivity extends SdkBaseTitleAppCompatActivity {
         // request.
         UtilsManager.getPayStatus(new KeyHttpRequestCallBack() {
             @Override
-            public Boolean onResponse(String t) {
+            public Boolean onResponse(String response) {
                 tcManager.hideLoading();
-                SdkPayOrderBean bean = new Gson().fromJson(t,SdkPayOrderBean.class);
+                SdkPayOrderBean bean = new Gson().fromJson(response,SdkPayOrderBean.class);
                 // Only a true data flag counts as paid. Anything else keeps the user here with a
                 // failure toast, so they can confirm again.
                 if (bean.isData()){
@@ -116,16 +116,16 @@ public class SdkPayStatusActivity extends SdkBaseTitleAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String s, String s1,String message) {
+            public Boolean onFailed(String response, String code,String message) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast(message);
                 return null;
             }
 
             @Override
-            public Boolean onError(String s) {
+            public Boolean onError(String error) {
                 tcManager.hideLoading();
-                ToastUtils.showShortToast(s);
+                ToastUtils.showShortToast(error);
                 return null;
             }
         },this,orderId);

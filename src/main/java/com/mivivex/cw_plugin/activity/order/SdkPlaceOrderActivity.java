@@ -662,7 +662,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 tcManager.hideLoading();
                 return null;
             }
@@ -713,7 +713,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 return null;
             }
         }, this);
@@ -746,7 +746,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 return null;
             }
         }, this);
@@ -845,24 +845,24 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 tcManager.hideLoading();
-                // The failure code arrives in failed_error. "3022" offers to pick the service time
+                // "3022" offers to pick the service time
                 // again. "3012" reopens the map with request code 1641, so the new location is
-                // handled by the same branch of onActivityResult. Any other code shows failed_data
+                // handled by the same branch of onActivityResult. Any other code shows message
                 // as a toast.
-                if (TextUtils.equals(ErrorCode.SDK_SUBSCRIBE_TIME_CODE, failed_error)) {
+                if (TextUtils.equals(ErrorCode.SDK_SUBSCRIBE_TIME_CODE, code)) {
                     SdkHintDialog.showHintDialog(SdkPlaceOrderActivity.this, true, getResources().getString(R.string.sdk_fully_booked), getResources().getString(R.string.sdk_fully_booked_message), getResources().getString(R.string.sdk_fully_booked_btn), "", () -> {
                         serviceTimeList();
                     }, null);
-                } else if (TextUtils.equals(ErrorCode.SDK_SUBSCRIBE_LOCATION_CODE, failed_error)) {
+                } else if (TextUtils.equals(ErrorCode.SDK_SUBSCRIBE_LOCATION_CODE, code)) {
                     SdkHintDialog.showHintDialog(SdkPlaceOrderActivity.this, true, getResources().getString(R.string.sdk_out_of_service_title), getResources().getString(R.string.sdk_out_of_service_message), getResources().getString(R.string.sdk_out_of_service_sure_btn), "", () -> {
                         Intent intent = new Intent(SdkPlaceOrderActivity.this, SdkSearchMapsActivity.class);
                         intent.putExtra("key_from_map_type", "place");
                         startActivityForResult(intent, Constant.REQUEST_ORDER_CODE_LOCATION);
                     }, null);
                 } else {
-                    ToastUtils.showShortToast(failed_data);
+                    ToastUtils.showShortToast(message);
                 }
                 return null;
             }
@@ -897,9 +897,9 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 tcManager.hideLoading();
-                Log.e("--------------1", failed_code);
+                Log.e("--------------1", response);
                 return null;
             }
 
@@ -1021,7 +1021,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 tcManager.hideLoading();
                 ToastUtils.showShortToast("提交订单失败");
                 return null;
@@ -1126,7 +1126,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
 
             @Override
-            public Boolean onFailed(String failed_code, String failed_error, String failed_data) {
+            public Boolean onFailed(String response, String code, String message) {
                 tcManager.hideLoading();
                 return null;
             }
