@@ -91,7 +91,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
     private TextView servicesAvailableTv, serviceTimeTv, keyOfferTv, orderNoteTv, orderAmountTv, refundAmountTv, refundTypeTv, tvTe, tvTes;
     private TextView evaluateTv, payAmountTv, totalPricesTv, submitOrderTv;
     private TextView sureTv, stopLocationTv, discountedTv, redPacketCouponTv;
-    private RelativeLayout mRlTitleContainer, rl_o, gentleReminderLl, redPacketCouponRl, payTypeWechatRl, payLl;
+    private RelativeLayout mRlTitleContainer, bottomBarRl, gentleReminderLl, redPacketCouponRl, payTypeWechatRl, payLl;
     private LinearLayout refundLl, evaluateLl, totalPricesLl, discountsPricesLl;
     private ImageView orderStatusIv, titleBackIv, servicePersonalIv, phoneIv;
     private RoundedImageView orderProcessIv;
@@ -131,7 +131,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
     private RouteSearch mRouteSearch;
     /*覆盖物*/
     // 地图标记
-    private Marker markerWorker, markerDestination;
+    private Marker carMarker, workerMarker;
     // 地图标记
     private MarkerOptions options = new MarkerOptions(), startOptions = new MarkerOptions();
     private SdkMapContainer mapContainer;
@@ -139,7 +139,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
      * True until the first route is drawn. Only that first route zooms the camera; later
      * five-second refreshes keep the user's zoom.
      */
-    private boolean coordinate = true;
+    private boolean firstRoute = true;
     /**
      * Set to 0 when the pay dialog opens and to 1 when the pay status page opens. onResume acts on
      * it once and then resets it to -1.
@@ -218,7 +218,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
             public void onSingleClick(View v) {
                 // Only CALL_PHONE is checked here. If it is missing, the request is sent instead
                 // and the call is not placed in this tap.
-                if (hasLocationAndContactsPermissions()) {
+                if (hasCallPermission()) {
                     callPhone(true);
                 } else {
                     EasyPermissions.requestPermissions(SdkOrderDetailsActivity.this, "请求权限", CALL_CONTACTS_PERM, CALL_PERMISSION);
@@ -317,7 +317,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                             getString(R.string.sdk_exception_declaration_message),
                             getString(R.string.sdk_contact_service_btn), getString(R.string.sdk_immediate_refund),
                             () -> {
-                                if (hasLocationAndContactsPermissions()) {
+                                if (hasCallPermission()) {
                                     callPhone(false);
                                 } else {
                                     EasyPermissions.requestPermissions(SdkOrderDetailsActivity.this, "请求权限", CALL_CONTACTS_PERM, CALL_PERMISSION);
@@ -399,10 +399,10 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
      * 打电话
      */
     @AfterPermissionGranted(CALL_CONTACTS_PERM)
-    private void callPhone(boolean type) {
+    private void callPhone(boolean toWorker) {
         // true is the worker contact path through the virtual number dialog. false shows the fixed
         // service phone number from resources.
-        if (type) {
+        if (toWorker) {
             // Both numbers must be known. If either is empty, the tap does nothing.
             if (!TextUtils.isEmpty(workMobile) && !TextUtils.isEmpty(mobile)) {
                 SdkVirtualNumberDialog.virtualNumberDialog(SdkOrderDetailsActivity.this, mobile, it -> {
@@ -416,8 +416,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
     }
 
 
-    private boolean hasLocationAndContactsPermissions() {
-        // Despite the method name, only CALL_PHONE is checked.
+    private boolean hasCallPermission() {
         return EasyPermissions.hasPermissions(this, CALL_PERMISSION);
     }
 
@@ -555,13 +554,13 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                 SdkCoordinateBean sdkCoordinateBean = gson.fromJson(response, SdkCoordinateBean.class);
 
                 //清除覆盖物
-                if (markerWorker != null) {
+                if (carMarker != null) {
                     // Old markers are removed first so that each poll leaves at most one car
                     // marker and one worker marker.
-                    markerWorker.remove();
+                    carMarker.remove();
                 }
-                if (markerDestination != null) {
-                    markerDestination.remove();
+                if (workerMarker != null) {
+                    workerMarker.remove();
                 }
                 // A latitude of 0 means that point is missing; longitude is not checked. With
                 // either point missing, no route is drawn and the old route overlay is removed.
@@ -569,11 +568,11 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                     if(drivingRouteOverlay != null){
                         drivingRouteOverlay.removeFromMap();
                     }
-                    // markerWorker holds the car position and uses the service logo icon.
+                    // carMarker holds the car position and uses the service logo icon.
                     if (sdkCoordinateBean.getData().getCarLatitude() != 0) {
                         options.position(new LatLng(sdkCoordinateBean.getData().getCarLatitude(), sdkCoordinateBean.getData().getCarLongitude()));
                         options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_sdk_service_logo)));
-                        markerWorker = mAMap.addMarker(options);
+                        carMarker = mAMap.addMarker(options);
                         // The map centres on a single point only when it is the only one present.
                         // With neither present, no marker is added and the camera stays where it
                         // is.
@@ -584,7 +583,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                     if (sdkCoordinateBean.getData().getWorkerLatitude() != 0) {
                         startOptions.position(new LatLng(sdkCoordinateBean.getData().getWorkerLatitude(), sdkCoordinateBean.getData().getWorkerLongitude()));
                         startOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_sdk_worker_logo)));
-                        markerDestination = mAMap.addMarker(startOptions);
+                        workerMarker = mAMap.addMarker(startOptions);
                         if(sdkCoordinateBean.getData().getCarLatitude() == 0){
                             MapUtils.setMapCenter(mAMap, sdkCoordinateBean.getData().getWorkerLatitude(), sdkCoordinateBean.getData().getWorkerLongitude());
                         }
@@ -716,7 +715,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         orderNoteLl = findViewById(R.id.order_note_ll);
         orderNumberV = findViewById(R.id.order_number_v);
         payTypeWechatRl = findViewById(R.id.pay_type_wechat_rl);
-        rl_o = findViewById(R.id.rl_o);
+        bottomBarRl = findViewById(R.id.rl_o);
         orderProcessIv = findViewById(R.id.order_process_iv);
         gentleReminderLl = findViewById(R.id.gentle_reminder_ll);
         imageRv = findViewById(R.id.image_rv);
@@ -868,9 +867,9 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         // This block is hidden for states 9 and 10 and for state 7 once it has been rated.
         if ((dataBean.getState() == 7 && dataBean.getHasComment() != 0) || dataBean.getState() == 9 ||dataBean.getState() == 10) {
 
-            rl_o.setVisibility(View.GONE);
+            bottomBarRl.setVisibility(View.GONE);
         } else {
-            rl_o.setVisibility(View.VISIBLE);
+            bottomBarRl.setVisibility(View.VISIBLE);
         }
         if (dataBean.getState() == 1 || dataBean.getState() == 2 || dataBean.getState() == 3) {
             payTypeWechatRl.setVisibility(View.VISIBLE);
@@ -1115,8 +1114,8 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
     /**
      * 取消订单
      */
-    private void cancelOrder(int orderId, boolean isShow) {
-        // isShow true is the user cancel path and opens the reason page. false is the state 12
+    private void cancelOrder(int orderId, boolean showReasonPage) {
+        // showReasonPage true is the user cancel path and opens the reason page. false is the state 12
         // refund path and only shows a toast.
         tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         UtilsManager.cancelOrder(new KeyHttpRequestCallBack() {
@@ -1126,7 +1125,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                 // The detail reloads after success either way, so the page shows the cancelled or
                 // refunded state.
                 getOrderDetail(String.valueOf(orderId));
-                if (isShow) {
+                if (showReasonPage) {
                     ToastUtils.showShortToast("取消成功");
                     Bundle bundle = new Bundle();
                     bundle.putString("key_order_id", String.valueOf(orderId));
@@ -1156,7 +1155,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
 
     private void startRun(String orderID) {
         mTimer = new Timer();
-        TimerTask mTask = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 getOrderCoordinate(orderID);
@@ -1164,7 +1163,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
         };
         // The first run is immediate, then every 5000 ms on the timer's own thread, until cancel
         // is called in setDataView or onDestroy.
-        mTimer.schedule(mTask, 0, 5000);//0秒后启动定时器，任务执行的间隔是5秒
+        mTimer.schedule(task, 0, 5000);//0秒后启动定时器，任务执行的间隔是5秒
     }
 
 
@@ -1212,8 +1211,8 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap(SdkAMapUtil.getFriendlyLength(dis), SdkAMapUtil.getFriendlyTime(dur));
 
-                    if(coordinate){
-                        coordinate = false;
+                    if(firstRoute){
+                        firstRoute = false;
                         drivingRouteOverlay.zoomToSpan();
                     }
                 } else if (result != null && result.getPaths() == null) {

@@ -48,7 +48,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
      * number of rows in the adapter. With pageSize 5, it is 0 for the first request, then 5, then
      * 10.
      */
-    private int page = 0;
+    private int offset = 0;
     /**
      * Row count of the most recent response. Load-more only asks for another batch while this
      * equals pageSize.
@@ -84,7 +84,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
 
 
     private List<SdkOrderListBean.DataBean.ListBean> listBeans = new ArrayList<>();
-    private static final String[] LOCATION_AND_CONTACTS = {
+    private static final String[] CALL_PERMISSION = {
             Manifest.permission.CALL_PHONE};
 
     @Override
@@ -127,10 +127,10 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                 unfinishedOrderV.setVisibility(View.VISIBLE);
                 finishedOrderTv.setTextColor(getResources().getColor(R.color.sdk_999999));
                 finishedOrderV.setVisibility(View.GONE);
-                // The reset must come before the request, because the request reads page and needs
+                // The reset must come before the request, because the request reads offset and needs
                 // it back at 0.
                 initializeDate(true);
-                getOrderList(true,finish, page,pageSize);
+                getOrderList(true,finish, offset,pageSize);
             }
         });
         finishedOrderRl.setOnClickListener(new SdkBaseActivity.OnSingleClickListener() {
@@ -143,7 +143,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                 unfinishedOrderTv.setTextColor(getResources().getColor(R.color.sdk_999999));
                 unfinishedOrderV.setVisibility(View.GONE);
                 initializeDate(true);
-                getOrderList(true, finish, page,pageSize);
+                getOrderList(true, finish, offset,pageSize);
             }
         });
     }
@@ -168,7 +168,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
             // A further batch is requested only while no failure is recorded. Otherwise the footer
             // shows the failed state.
             if (!mIsError) {
-                getOrderList(false,finish,page,pageSize);
+                getOrderList(false,finish,offset,pageSize);
             } else {
                 mIsError = true;
                 loadMoreModule.loadMoreFail();
@@ -184,14 +184,14 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
         // Each time the screen becomes visible, the current tab reloads from offset 0. Changes
         // made on screens opened from here then show up.
         initializeDate(true);
-        getOrderList(true,finish,page,pageSize);
+        getOrderList(true,finish,offset,pageSize);
     }
 
     /**
-     * The parameters finish, page and pageSize shadow the fields of the same names. The callback
-     * writes the field through SdkOrderListActivity.this.page.
+     * The parameters finish, offset and pageSize shadow the fields of the same names. The callback
+     * writes the field through SdkOrderListActivity.this.offset.
      */
-    private void getOrderList(boolean isLoading, boolean finish, int page, int pageSize){
+    private void getOrderList(boolean isLoading, boolean finish, int offset, int pageSize){
         if (isLoading){
             tcManager.showLoading(false, getResources().getString(R.string.sdk_please_wait));
         }
@@ -214,7 +214,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                     mAdapter.setList(updateBean.getData().getList());
                     // The next offset is the total number of rows now shown, not the size of this
                     // batch.
-                    SdkOrderListActivity.this.page = mAdapter.getData().size();
+                    SdkOrderListActivity.this.offset = mAdapter.getData().size();
                     if (updateBean.getData().getList().size() > 0){
                         carNullRl.setVisibility(View.GONE);
                     }else {
@@ -222,7 +222,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                     }
                 } else {
                     mAdapter.addData(updateBean.getData().getList());
-                    SdkOrderListActivity.this.page = mAdapter.getData().size();
+                    SdkOrderListActivity.this.offset = mAdapter.getData().size();
                     loadMoreModule.loadMoreComplete();
                 }
                 // Load-more is switched back on after each successful response.
@@ -247,7 +247,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                 return null;
             }
 
-        },SdkOrderListActivity.this,finish,page,pageSize);
+        },SdkOrderListActivity.this,finish,offset,pageSize);
     }
 
     /**
@@ -255,7 +255,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
      * replace-on-next-response. When isReset is true, it also scrolls back to the first row.
      */
     private void initializeDate(boolean isReset){
-        page = 0;
+        offset = 0;
         mTotal = 0;
         mIsError = false;
         mIsLoadMore = false;
@@ -335,10 +335,10 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
     public void onContactService() {
         // The service call needs CALL_PHONE. Without it, permission is requested, and callPhone
         // runs after the grant through @AfterPermissionGranted.
-        if (hasLocationAndContactsPermissions()) {
+        if (hasCallPermission()) {
             callPhone();
         } else {
-            EasyPermissions.requestPermissions(this, "请求权限", CALL_CONTACTS_PERM, LOCATION_AND_CONTACTS);
+            EasyPermissions.requestPermissions(this, "请求权限", CALL_CONTACTS_PERM, CALL_PERMISSION);
         }
     }
 
@@ -351,10 +351,10 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                 getString(R.string.sdk_contact_service_btn),
                 getString(R.string.sdk_immediate_refund),
                 () -> {
-                    if (hasLocationAndContactsPermissions()) {
+                    if (hasCallPermission()) {
                         callPhone();
                     } else {
-                        EasyPermissions.requestPermissions(SdkOrderListActivity.this, "请求权限", CALL_CONTACTS_PERM, LOCATION_AND_CONTACTS);
+                        EasyPermissions.requestPermissions(SdkOrderListActivity.this, "请求权限", CALL_CONTACTS_PERM, CALL_PERMISSION);
                     }
                 },
                 () -> {
@@ -372,8 +372,8 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
         new SdkCallDialog().callDialog(SdkOrderListActivity.this, getResources().getString(R.string.sdk_service_phone_no));
     }
 
-    private boolean hasLocationAndContactsPermissions() {
-        // Checks only CALL_PHONE, the single entry of LOCATION_AND_CONTACTS.
+    private boolean hasCallPermission() {
+        // Checks only CALL_PHONE, the single entry of CALL_PERMISSION.
         return EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CALL_PHONE});
     }
 
@@ -426,7 +426,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
                         if (orderId == mAdapter.getData().get(i).getId()) {
                             mAdapter.removeAt(i);
-                            page = mAdapter.getData().size();
+                            offset = mAdapter.getData().size();
                         }
                     }
                     if (mAdapter.getData().size() > 0) {
@@ -451,7 +451,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                     // Reset before the request, so the finished list loads from offset 0 and
                     // replaces the current rows.
                     initializeDate(true);
-                    getOrderList(true, finish, page,pageSize);
+                    getOrderList(true, finish, offset,pageSize);
                 }
                 return null;
             }
@@ -493,7 +493,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                         mAdapter.removeAt(i);
                         // Keeps the offset equal to the rows left, so the next batch does not skip
                         // an order.
-                        page = mAdapter.getData().size();
+                        offset = mAdapter.getData().size();
                     }
                 }
                 if (mAdapter.getData().size() > 0) {
@@ -540,7 +540,7 @@ public class SdkOrderListActivity extends SdkBaseTitleActivity implements SdkOrd
                         mAdapter.removeAt(i);
                         // The completed order leaves this list, and the offset follows the new row
                         // count.
-                        page = mAdapter.getData().size();
+                        offset = mAdapter.getData().size();
                         Log.e("-----------1", mAdapter.getData().size() + "---");
                     }
                 }
