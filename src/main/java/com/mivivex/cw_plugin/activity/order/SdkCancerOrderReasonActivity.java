@@ -34,10 +34,10 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
     private SdkCancerOrderReasonAdapter mAdapter;
     private TextView submitTv;
     private TextView cancerOrderInfoTv;
-    private List<ReasonBean.DataBean> list = new ArrayList<>();
+    private List<ReasonBean.DataBean> reasons = new ArrayList<>();
     private int lastSelectedId = -1;
     private String orderID;
-    private String value;
+    private String selectedValue;
     private int orderState = -1;
 
     @Override
@@ -78,7 +78,7 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
             @Override
             public void onSingleClick(View v) {
                 // The current selection's value is sent. It is empty after a deselect.
-                submitCancelReason(value);
+                submitCancelReason(selectedValue);
             }
         });
         // After setOnClickListener, which makes the view clickable again.
@@ -117,16 +117,16 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
                 ReasonBean data = new Gson().fromJson(response, ReasonBean.class);
                 // The old items are cleared first, so a repeated load replaces the list instead of
                 // appending to it.
-                list.clear();
-                list.addAll(data.getData());
+                reasons.clear();
+                reasons.addAll(data.getData());
                 // Only the final item gets setLast(true). An empty result marks nothing, and
                 // earlier items keep whatever flag the parsed data gave them.
-                for (int i = 0; i < list.size(); i++) {
-                    if (i == list.size() - 1) {
-                        list.get(i).setLast(true);
+                for (int i = 0; i < reasons.size(); i++) {
+                    if (i == reasons.size() - 1) {
+                        reasons.get(i).setLast(true);
                     }
                 }
-                mAdapter.setList(list);
+                mAdapter.setList(reasons);
                 return null;
             }
 
@@ -147,7 +147,7 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
     /**
      * 提交取消原因
      */
-    private void submitCancelReason(String val) {
+    private void submitCancelReason(String reason) {
         tcManager.showLoading(false, "提交中...");
         UtilsManager.submitCancelReason(new KeyHttpRequestCallBack() {
 
@@ -175,7 +175,7 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
                 tcManager.hideLoading();
                 return null;
             }
-        }, this, orderID, val);
+        }, this, orderID, reason);
     }
 
     @Override
@@ -189,31 +189,31 @@ public class SdkCancerOrderReasonActivity extends SdkBaseTitleActivity implement
         // state. Any other id selects that item alone and clears all others. lastSelectedId starts
         // at -1, so the first click takes the exclusive branch unless an item's id is -1.
         if (lastSelectedId == bean.getId()) {
-            for (int i = 0; i < list.size(); i++) {
-                if (bean.getId() == list.get(i).getId()) {
-                    list.get(i).setSelect(!list.get(i).isSelect());
-                    setSubmitState(list.get(i).isSelect());
-                    if (list.get(i).isSelect()) {
-                        value = list.get(i).getValue();
+            for (int i = 0; i < reasons.size(); i++) {
+                if (bean.getId() == reasons.get(i).getId()) {
+                    reasons.get(i).setSelect(!reasons.get(i).isSelect());
+                    setSubmitState(reasons.get(i).isSelect());
+                    if (reasons.get(i).isSelect()) {
+                        selectedValue = reasons.get(i).getValue();
                     } else {
                         // Deselecting empties the value sent on submit, and the button is made
                         // unclickable alongside it.
-                        value = "";
+                        selectedValue = "";
                     }
                 }
             }
         } else {
-            for (int i = 0; i < list.size(); i++) {
-                if (bean.getId() == list.get(i).getId()) {
-                    list.get(i).setSelect(true);
-                    value = list.get(i).getValue();
+            for (int i = 0; i < reasons.size(); i++) {
+                if (bean.getId() == reasons.get(i).getId()) {
+                    reasons.get(i).setSelect(true);
+                    selectedValue = reasons.get(i).getValue();
                     setSubmitState(true);
                 } else {
-                    list.get(i).setSelect(false);
+                    reasons.get(i).setSelect(false);
                 }
             }
         }
-        mAdapter.setList(list);
+        mAdapter.setList(reasons);
         // This is updated only after the lists are handled, so the check above always compares
         // against the previous click.
         lastSelectedId = bean.getId();

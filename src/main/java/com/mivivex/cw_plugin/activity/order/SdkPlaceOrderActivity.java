@@ -143,7 +143,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
     private int couponType = -1;
     private String couponAmount;
     private String from = "index";
-    private SdkOrderDetailBean.DataBean beans;
+    private SdkOrderDetailBean.DataBean orderData;
     /**
      * A single dialog instance is kept, so compressImage can push the rebuilt image list into it
      * with setData.
@@ -175,7 +175,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
     /**
      * The upload queue, filled from pathsSure and drained from the head.
      */
-    private List<String> urlImageId = new ArrayList<>();
+    private List<String> uploadQueue = new ArrayList<>();
 
     @Override
     protected void setStatusShow() {
@@ -364,10 +364,10 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
         stopLocationRl.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                SdkStopLocationDialog.stopLocationDialog(SdkPlaceOrderActivity.this, carStopsPosition, mCarStopLocation -> {
+                SdkStopLocationDialog.stopLocationDialog(SdkPlaceOrderActivity.this, carStopsPosition, stopLocation -> {
                     stopLocationTv.setTextColor(getResources().getColor(R.color.sdk_btn_color));
-                    stopLocationTv.setText(mCarStopLocation);
-                    carStopsPosition = mCarStopLocation;
+                    stopLocationTv.setText(stopLocation);
+                    carStopsPosition = stopLocation;
                 });
             }
         });
@@ -442,7 +442,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 if (FastDoubleClickUtil.isFastDoubleClick()) {
                     return;
                 }
-                isCreateOrder();
+                checkAndCreateOrder();
                 for (int i = 0; i < pathsSure.size(); i++) {
                     Log.e("********", FileSizeUtil.getFileOrFilesSize(pathsSure.get(i)) + "---" + pathsSure.get(i));
                 }
@@ -529,18 +529,18 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             }
         }
         if (TextUtils.equals(from, "order")) {
-            // In the "order" path beans must be present. It is also read later by the
+            // In the "order" path orderData must be present. It is also read later by the
             // listCarService and getKeyProvide callbacks. SDK type 1 uses the car id; other types
             // use the machine id.
-            beans = (SdkOrderDetailBean.DataBean) intent.getSerializableExtra("key_order_bean");
+            orderData = (SdkOrderDetailBean.DataBean) intent.getSerializableExtra("key_order_bean");
             if (Constant.SDK_TYPE == 1) {
-                userCarId = String.valueOf(beans.getCarId());
+                userCarId = String.valueOf(orderData.getCarId());
             } else {
-                userCarId = String.valueOf(beans.getMachineId());
+                userCarId = String.valueOf(orderData.getMachineId());
             }
             // The display text is the plate number, plus three spaces and the color when a color
             // is present.
-            carInformationTv.setText((TextUtils.isEmpty(beans.getCarColor()) ? beans.getCarPlateNumber() : beans.getCarPlateNumber() + "   " + beans.getCarColor()));
+            carInformationTv.setText((TextUtils.isEmpty(orderData.getCarColor()) ? orderData.getCarPlateNumber() : orderData.getCarPlateNumber() + "   " + orderData.getCarColor()));
             carInformationTv.setTextColor(getResources().getColor(R.color.sdk_btn_color));
         } else {
             // For SDK type 2 outside the "order" path, the car marked as in use is preselected.
@@ -685,10 +685,10 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 // order. The name, amount and amountId change only if a matching car type and
                 // service id exist in the fresh list, so the shown price comes from that list.
                 if (TextUtils.equals(from, "order")) {
-                    carType = beans.getCarType();
-                    serviceTypeId = String.valueOf(beans.getServiceTypeId());
+                    carType = orderData.getCarType();
+                    serviceTypeId = String.valueOf(orderData.getServiceTypeId());
                     for (int i = 0; i < carServiceBean.getData().size(); i++) {
-                        if (TextUtils.equals(beans.getCarType(), carServiceBean.getData().get(i).getCarTypeValue())) {
+                        if (TextUtils.equals(orderData.getCarType(), carServiceBean.getData().get(i).getCarTypeValue())) {
                             for (int j = 0; j < carServiceBean.getData().get(i).getServiceTypes().size(); j++) {
                                 if (TextUtils.equals(serviceTypeId, String.valueOf(carServiceBean.getData().get(i).getServiceTypes().get(j).getId()))) {
                                     servicesAvailableStr = carServiceBean.getData().get(i).getServiceTypes().get(j).getName();
@@ -728,7 +728,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 // When reopening an earlier order, its key provision value is matched against the
                 // fresh list so that the label can be shown.
                 if (TextUtils.equals(from, "order")) {
-                    keyProvide = beans.getKeyProvide();
+                    keyProvide = orderData.getKeyProvide();
                     for (int i = 0; i < keyProvideBean.getData().size(); i++) {
                         if (TextUtils.equals(keyProvide, keyProvideBean.getData().get(i).getValue())) {
                             keyProvideName = keyProvideBean.getData().get(i).getLabel();
@@ -753,7 +753,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
     }
 
     //检测下单信息是否输入正确
-    private void isCreateOrder() {
+    private void checkAndCreateOrder() {
         // The checks run in order. The first one that fails shows its toast and stops the submit.
         // A latitude or longitude of 0 means no location has been chosen.
         if (latitude == 0) {
@@ -803,8 +803,8 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
         if (agreementIv.isSelected()) {
             tcManager.showLoading(false, "提交订单...");
             imageId = "";
-            urlImageId.clear();
-            urlImageId.addAll(pathsSure);
+            uploadQueue.clear();
+            uploadQueue.addAll(pathsSure);
             upImageLoading();
         } else {
             new SdkOrderAgreementDialog().orderAgreementDialog(this, () -> {
@@ -814,8 +814,8 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 agreementIv.setSelected(true);
                 tcManager.showLoading(false, "提交订单...");
                 imageId = "";
-                urlImageId.clear();
-                urlImageId.addAll(pathsSure);
+                uploadQueue.clear();
+                uploadQueue.addAll(pathsSure);
                 upImageLoading();
             });
         }
@@ -938,21 +938,21 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
 
     /**
      * Uploads the confirmed images one at a time, then submits the order. Each successful upload
-     * removes the head of urlImageId and calls this method again. When the queue is empty, the
+     * removes the head of uploadQueue and calls this method again. When the queue is empty, the
      * order parameters are built and sent. A failed upload ends the chain, so no order is created.
      */
     private void upImageLoading() {
-        if (urlImageId.size() > 0) {
-            upImage(urlImageId.get(0));
+        if (uploadQueue.size() > 0) {
+            upImage(uploadQueue.get(0));
         } else {
             tcManager.hideLoading();
             String amount = this.amount;
             String keyProvideName = this.keyProvideName;
             String serviceTimeStr = this.serviceTimeStr;
             // The service and car texts are read from the on-screen labels, not from
-            // servicesAvailableStr. The locals shadow the fields of the same name.
-            String servicesAvailableTv = this.servicesAvailableTv.getText().toString();
-            String carInformationTv = this.carInformationTv.getText().toString();
+            // servicesAvailableStr.
+            String serviceType = this.servicesAvailableTv.getText().toString();
+            String carInfo = this.carInformationTv.getText().toString();
             double latitude = SdkPlaceOrderActivity.this.latitude;
             double longitude = SdkPlaceOrderActivity.this.longitude;
             String carPosition = this.carPosition;
@@ -966,8 +966,8 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
             String serviceTypeId = this.serviceTypeId;
             String userCarId = this.userCarId;
             String sdkType = String.valueOf(Constant.SDK_TYPE);
-            // The mobile type is always sent as "WECHAT".
-            String mobileType = "WECHAT";
+            // The pay type is always sent as "WECHAT".
+            String payType = "WECHAT";
             String imageId = this.imageId;
             // Sends "" when no coupon is selected.
             String couponId = this.couponId != -1 ? String.valueOf(this.couponId) : "";
@@ -975,8 +975,8 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                     amount,
                     keyProvideName,
                     serviceTimeStr,
-                    servicesAvailableTv,
-                    carInformationTv,
+                    serviceType,
+                    carInfo,
                     latitude,
                     longitude,
                     carPosition,
@@ -989,7 +989,7 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                     serviceTypeId,
                     userCarId,
                     sdkType,
-                    mobileType,
+                    payType,
                     imageId,
                     couponId);
             createOrder(bean);
@@ -1013,8 +1013,8 @@ public class SdkPlaceOrderActivity extends SdkBaseAppCompatActivity {
                 Log.e(TAG, imageId + "--");
                 // Removes the uploaded head only if the queue is non-empty, then continues with
                 // the next image.
-                if (urlImageId.size() > 0) {
-                    urlImageId.remove(0);
+                if (uploadQueue.size() > 0) {
+                    uploadQueue.remove(0);
                     upImageLoading();
                 }
                 return null;
