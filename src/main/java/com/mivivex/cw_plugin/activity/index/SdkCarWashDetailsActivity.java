@@ -41,7 +41,7 @@ public class SdkCarWashDetailsActivity extends SdkBaseActivity {
     private SdkCarWashDetailsAdapter mAdapter;
     private String urlPic="https://images.example/1685687797106.png";
 
-    private String serciceID;
+    private String serviceId;
     @Override
     protected void setStatusShow() {
         setStatusBar(ScreenUtils.getColor(this, R.color.transparent),true);
@@ -98,9 +98,9 @@ public class SdkCarWashDetailsActivity extends SdkBaseActivity {
 
     @Override
     protected void setData() {
-        // The intent must carry extras, or getExtras() returns null here. serciceID must be set
+        // The intent must carry extras, or getExtras() returns null here. serviceId must be set
         // before serviceList() sends it.
-        serciceID=getIntent().getExtras().getString("key_service_id");
+        serviceId=getIntent().getExtras().getString("key_service_id");
         Glide.with(this)
                 .load(urlPic)
                 .placeholder(R.drawable.icon_sdk_service_null)
@@ -123,15 +123,15 @@ public class SdkCarWashDetailsActivity extends SdkBaseActivity {
         KeyHttpRequest.washDetails(this, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String result) {
-                WashDetailsBean mWashDetailsBean=new Gson().fromJson(result, WashDetailsBean.class);
+                WashDetailsBean washDetailsBean=new Gson().fromJson(result, WashDetailsBean.class);
                 // Views are touched only inside runOnUiThread, because the callback is not assumed
                 // to arrive on the main thread.
                 runOnUiThread(() ->{
                     // The response must carry a data object, since every field below is read from
                     // it.
-                    washDetailsTitleTv.setText(mWashDetailsBean.getData().getName());
-                    washDetailsMessageTv.setText(mWashDetailsBean.getData().getDetail());
-                    mAdapter.setList(mWashDetailsBean.getData().getServiceAmounts());
+                    washDetailsTitleTv.setText(washDetailsBean.getData().getName());
+                    washDetailsMessageTv.setText(washDetailsBean.getData().getDetail());
+                    mAdapter.setList(washDetailsBean.getData().getServiceAmounts());
 
                 });
                 return null;
@@ -152,7 +152,7 @@ public class SdkCarWashDetailsActivity extends SdkBaseActivity {
                 });
                 return null;
             }
-        },serciceID);
+        },serviceId);
     }
 
 }

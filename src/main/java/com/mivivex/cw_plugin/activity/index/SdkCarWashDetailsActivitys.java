@@ -45,7 +45,7 @@ public class SdkCarWashDetailsActivitys extends SdkBaseAppCompatActivity {
     private View vTitle;
     private TextView htTv;
 
-    private String serciceID;
+    private String serviceId;
     @Override
     protected void setStatusShow() {
         setStatusBar(ScreenUtils.getColor(this, R.color.transparent),true);
@@ -125,9 +125,9 @@ public class SdkCarWashDetailsActivitys extends SdkBaseAppCompatActivity {
 
     @Override
     protected void setData() {
-        // The intent must carry extras, or getExtras() returns null. serciceID must be set before
+        // The intent must carry extras, or getExtras() returns null. serviceId must be set before
         // serviceList() uses it.
-        serciceID=getIntent().getExtras().getString("key_service_id");
+        serviceId=getIntent().getExtras().getString("key_service_id");
         LinearLayoutManager manager = new LinearLayoutManager(this);
         carWashingDetailsRv.setLayoutManager(manager);
         mAdapter = new SdkCarWashDetailsAdapter();
@@ -145,15 +145,15 @@ public class SdkCarWashDetailsActivitys extends SdkBaseAppCompatActivity {
         KeyHttpRequest.washDetails(this, new KeyHttpRequestCallBack() {
             @Override
             public Boolean onResponse(String result) {
-                WashDetailsBean mWashDetailsBean=new Gson().fromJson(result, WashDetailsBean.class);
+                WashDetailsBean washDetailsBean=new Gson().fromJson(result, WashDetailsBean.class);
                 // All view updates run on the UI thread. The response must carry a data object.
                 runOnUiThread(() ->{
-                    washDetailsTitleTv.setText(mWashDetailsBean.getData().getName());
-                    washDetailsMessageTv.setText(mWashDetailsBean.getData().getDetail());
-                    mAdapter.setList(mWashDetailsBean.getData().getServiceAmounts());
+                    washDetailsTitleTv.setText(washDetailsBean.getData().getName());
+                    washDetailsMessageTv.setText(washDetailsBean.getData().getDetail());
+                    mAdapter.setList(washDetailsBean.getData().getServiceAmounts());
                     // The same drawable is shown while loading and when the load fails.
                     Glide.with(SdkCarWashDetailsActivitys.this)
-                            .load(mWashDetailsBean.getData().getDetailImage())
+                            .load(washDetailsBean.getData().getDetailImage())
                             .placeholder(R.drawable.icon_sdk_service_null)
                             .error(R.drawable.icon_sdk_service_null)
                             .into(washDetailsIv);
@@ -161,9 +161,9 @@ public class SdkCarWashDetailsActivitys extends SdkBaseAppCompatActivity {
                     // An empty or null detailContent leaves htTv as laid out. Images in the HTML
                     // are fetched through MyImageGetter, bound to htTv. The null TagHandler means
                     // tags Html does not know are skipped.
-                    if (!TextUtils.isEmpty(mWashDetailsBean.getData().getDetailContent())){
+                    if (!TextUtils.isEmpty(washDetailsBean.getData().getDetailContent())){
                         MyImageGetter imgGetter = new MyImageGetter(SdkCarWashDetailsActivitys.this, htTv);
-                        htTv.setText(Html.fromHtml(mWashDetailsBean.getData().getDetailContent(), imgGetter, null));
+                        htTv.setText(Html.fromHtml(washDetailsBean.getData().getDetailContent(), imgGetter, null));
                     }
                 });
                 return null;
@@ -184,7 +184,7 @@ public class SdkCarWashDetailsActivitys extends SdkBaseAppCompatActivity {
                 });
                 return null;
             }
-        },serciceID);
+        },serviceId);
     }
 
 }

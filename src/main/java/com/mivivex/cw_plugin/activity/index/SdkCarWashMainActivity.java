@@ -80,8 +80,8 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
     private TextView addressTv,washCarTv;
 
     private AMap mAMap;
-    private static final int RC_LOCATION_CONTACTS_PERM = 124;
-    private static final String[] LOCATION_AND_CONTACTS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final int RC_LOCATION_PERM = 124;
+    private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private GeocodeSearch geocoderSearch;
     private LatLng latLng;
@@ -93,7 +93,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
      * checks write it: camera moves and each range reload.
      */
     private boolean isPointInPolygon = false;
-    private List<LatLng> lat = new ArrayList<>();
+    private List<LatLng> polygonPoints = new ArrayList<>();
     private boolean lFirst = false;
     private LinearLayout indexTipsLl;
     private ImageView indexPointIv;
@@ -107,7 +107,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
      * Camera-center coordinates of the last finished camera move. They stay 0 until the first
      * move.
      */
-    private double latitudeSeclect;
+    private double latitudeSelect;
     private double longitudeSelect;
 
     private PolygonOptions polygonOption;
@@ -180,10 +180,10 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
         boolean gpsIsOpen = GpsIsOpenUtils.checkGpsIsOpen(this);
         if (gpsIsOpen) {
             Log.e("---------gps","\u5f00\u542f---");
-            if (hasLocationAndContactsPermissions()) {
+            if (hasLocationPermissions()) {
                 setLoaction();
             } else {
-                EasyPermissions.requestPermissions(this, "\u8bf7\u6c42\u6743\u9650", RC_LOCATION_CONTACTS_PERM, LOCATION_AND_CONTACTS);
+                EasyPermissions.requestPermissions(this, "\u8bf7\u6c42\u6743\u9650", RC_LOCATION_PERM, LOCATION_PERMISSIONS);
             }
         } else {
             Log.e("---------gps","\u672a\u5f00\u542f---");
@@ -318,7 +318,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
     /*
      * Location setup
      * */
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
+    @AfterPermissionGranted(RC_LOCATION_PERM)
     private void setLoaction() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
@@ -357,7 +357,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 latLng = cameraPosition.target;
-                latitudeSeclect = latLng.latitude;
+                latitudeSelect = latLng.latitude;
                 longitudeSelect = latLng.longitude;
 
                 // The flag is true as soon as one range contains the point. With no ranges loaded,
@@ -373,7 +373,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
                     }
 
                 }
-                Log.e("----------0", latitudeSeclect + "---" + longitudeSelect + "---" + isPointInPolygon);
+                Log.e("----------0", latitudeSelect + "---" + longitudeSelect + "---" + isPointInPolygon);
 
                 MapUtils.setShow(isPointInPolygon,indexTipsLl,indexPointIv);
 
@@ -398,10 +398,10 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
 
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // Only result code 1000 with a non-null formatted address updates the label and the stored
         // bean. Any other result keeps the previous address.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -417,7 +417,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
                 addressTv.setText(strAfter);
 
                 LoactionBean loactionBean = new LoactionBean();
-                loactionBean.setLatitude(latitudeSeclect);
+                loactionBean.setLatitude(latitudeSelect);
                 loactionBean.setLongitude(longitudeSelect);
                 loactionBean.setAddressStr(strAfter);
 
@@ -455,8 +455,8 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
     }
 
 
-    private boolean hasLocationAndContactsPermissions() {
-        return EasyPermissions.hasPermissions(this, LOCATION_AND_CONTACTS);
+    private boolean hasLocationPermissions() {
+        return EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS);
     }
 
     @Override
@@ -497,10 +497,10 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
         }else  if (requestCode == Constant.GPS_REQUEST_CODE) {
             // Permissions are checked again whatever the result code, and GPS state is not checked
             // a second time.
-            if (hasLocationAndContactsPermissions()) {
+            if (hasLocationPermissions()) {
                 setLoaction();
             } else {
-                EasyPermissions.requestPermissions(this, "\u8bf7\u6c42\u6743\u9650", RC_LOCATION_CONTACTS_PERM, LOCATION_AND_CONTACTS);
+                EasyPermissions.requestPermissions(this, "\u8bf7\u6c42\u6743\u9650", RC_LOCATION_PERM, LOCATION_PERMISSIONS);
             }
         }
     }
@@ -554,7 +554,7 @@ public class SdkCarWashMainActivity extends SdkBaseActivity implements GeocodeSe
                             // Same arguments on every pass, so the tip view ends in the same state
                             // whatever the number of ranges.
                             MapUtils.setShow(isPointInPolygon,indexTipsLl,indexPointIv);
-                            MapUtils.drawPolygon(SdkCarWashMainActivity.this, lat, lbList.get(i).getList(),  polygonOption, mAMap);
+                            MapUtils.drawPolygon(SdkCarWashMainActivity.this, polygonPoints, lbList.get(i).getList(),  polygonOption, mAMap);
 
                         }
                     });

@@ -34,7 +34,7 @@ public class SdkContactServiceActivity extends SdkBaseActivity implements EasyPe
     /**
      * Holds only CALL_PHONE. The same array is used for both the check and the request.
      */
-    private static final String[] LOCATION_AND_CONTACTS = {Manifest.permission.CALL_PHONE};
+    private static final String[] CALL_PERMISSION = {Manifest.permission.CALL_PHONE};
     /**拨号*/
     private static final int CALL_CONTACTS_PERM = 130;
     @Override
@@ -72,10 +72,10 @@ public class SdkContactServiceActivity extends SdkBaseActivity implements EasyPe
             public void onSingleClick(View v) {
                 // If already granted, the dialog opens at once. Otherwise the request is tagged
                 // with CALL_CONTACTS_PERM, so callPhone runs after the user grants it.
-                if (hasLocationAndContactsPermissions()) {
+                if (hasCallPermission()) {
                     callPhone();
                 } else {
-                    EasyPermissions.requestPermissions(SdkContactServiceActivity.this, "请求权限", CALL_CONTACTS_PERM, LOCATION_AND_CONTACTS);
+                    EasyPermissions.requestPermissions(SdkContactServiceActivity.this, "请求权限", CALL_CONTACTS_PERM, CALL_PERMISSION);
                 }
             }
         });
@@ -98,8 +98,8 @@ public class SdkContactServiceActivity extends SdkBaseActivity implements EasyPe
     }
 
 
-    private boolean hasLocationAndContactsPermissions() {
-        return EasyPermissions.hasPermissions(this, LOCATION_AND_CONTACTS);
+    private boolean hasCallPermission() {
+        return EasyPermissions.hasPermissions(this, CALL_PERMISSION);
     }
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {

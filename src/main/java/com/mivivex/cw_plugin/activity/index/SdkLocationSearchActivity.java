@@ -49,7 +49,7 @@ public class SdkLocationSearchActivity extends SdkBaseTitleActivity {
      * 搜索发起时延迟，避免频繁搜索
      */
     private final static int DELAY_SEARCH = 500;
-    private List<SdkSearchMapBean> list;
+    private List<SdkSearchMapBean> searchResults;
 
     public static void start(Activity context,double lat, double lng, int requestCode) {
         Intent intent = new Intent(context, SdkLocationSearchActivity.class);
@@ -89,11 +89,11 @@ public class SdkLocationSearchActivity extends SdkBaseTitleActivity {
         searchTv.setOnClickListener(v -> {
             if (TextUtils.isEmpty(mEditText.getText().toString())) {
                 mIvClear.setVisibility(View.INVISIBLE);
-                // list stays null until the first search returns.
-                if (list != null) {
-                    list.clear();
+                // searchResults stays null until the first search returns.
+                if (searchResults != null) {
+                    searchResults.clear();
                 }
-                mAdapter.setList(list);
+                mAdapter.setList(searchResults);
             } else {
                 mIvClear.setVisibility(View.VISIBLE);
                 mHandler.removeCallbacks(mSearchRunnable);
@@ -143,11 +143,11 @@ public class SdkLocationSearchActivity extends SdkBaseTitleActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int responseCode) {
-                // Each result replaces list entirely, which the empty-text branch later clears in
+                // Each result replaces searchResults entirely, which the empty-text branch later clears in
                 // place. A failed search (null result) keeps the shown list.
                 if (responseCode == AMapException.CODE_AMAP_SUCCESS) {
-                    list = SdkSearchMapBean.build(poiResult.getPois());
-                    mAdapter.setList(list);
+                    searchResults = SdkSearchMapBean.build(poiResult.getPois());
+                    mAdapter.setList(searchResults);
                 }
                 tcManager.hideLoading();
             }

@@ -82,7 +82,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
     private List<LBean> lbList = new ArrayList<>();
     private boolean isPointInPolygon = false; //当前是否在多边形区域内
     private PolygonOptions polygonOption;  //绘制多边形对象
-    private List<LatLng> lat = new ArrayList<>();
+    private List<LatLng> polygonPoints = new ArrayList<>();
 
     /**
      * True means a finished camera move updates the returned coordinates, reverse-geocodes the
@@ -191,11 +191,11 @@ public class SdkSearchMapActivity extends SdkBaseActivity
         lbList = MapUtils.getLbList();
 
 
-        if (hasLocationAndContactsPermissions()){
+        if (hasLocationPermissions()){
             setLoaction();
         }else {
             // 没有定位权限的话，主动申请
-            EasyPermissions.requestPermissions(this, "请求权限", RC_LOCATION_CONTACTS_PERM, LOCATION_AND_CONTACTS);
+            EasyPermissions.requestPermissions(this, "请求权限", RC_LOCATION_PERM, LOCATION_PERMISSIONS);
         }
 
 
@@ -259,8 +259,8 @@ public class SdkSearchMapActivity extends SdkBaseActivity
 
 
 
-    private static final int RC_LOCATION_CONTACTS_PERM = 125;
-    private static final String[] LOCATION_AND_CONTACTS = {
+    private static final int RC_LOCATION_PERM = 125;
+    private static final String[] LOCATION_PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
@@ -268,7 +268,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
      * EasyPermissions calls this again once the request with this code is granted. So it runs from
      * setData when permission is already held, and otherwise only after the user grants it.
      */
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
+    @AfterPermissionGranted(RC_LOCATION_PERM)
     private void setLoaction() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_point_ms));// 设置小蓝点的图标
@@ -336,7 +336,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
         //绘制多边形区域并设置提示显示
         for (int i = 0; i < lbList.size(); i++) {
             MapUtils.setShow(isPointInPolygon, indexTipsLl, indexPointIv);
-            MapUtils.drawPolygon(this, lat, lbList.get(i).getList(), polygonOption, mAMap);
+            MapUtils.drawPolygon(this, polygonPoints, lbList.get(i).getList(), polygonOption, mAMap);
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -349,10 +349,10 @@ public class SdkSearchMapActivity extends SdkBaseActivity
 
     //逆地理编码回调
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // 1000 is the AMap search success code. Other codes, or a result with no formatted
         // address, leave the label and addressData unchanged.
-        if (i == AMapException.CODE_AMAP_SUCCESS){
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS){
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
@@ -452,8 +452,8 @@ public class SdkSearchMapActivity extends SdkBaseActivity
      *
      * @return {@code true}: yes<br>{@code other}: no
      */
-    private boolean hasLocationAndContactsPermissions() {
-        return EasyPermissions.hasPermissions(this, LOCATION_AND_CONTACTS);
+    private boolean hasLocationPermissions() {
+        return EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class SdkSearchMapActivity extends SdkBaseActivity
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Request code 16061 only shows a toast saying whether the location permissions are
             // now held.
-            Toast.makeText(this, hasLocationAndContactsPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, hasLocationPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
         } else if (requestCode == Constant.REQUEST_CODE_SEARCH && data != null){
             // Missing extras default to 0, which centres on latitude 0, longitude 0. The searched
             // place is the new choice, so the camera move refreshes address, coordinates and list.

@@ -87,7 +87,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
     private double latitude,longitude,latitudeData,longitudeData;
     private View titleV;
     private String from;
-    private List<LatLng> lat = new ArrayList<>();
+    private List<LatLng> polygonPoints = new ArrayList<>();
     private boolean mapSelect = true;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private String searchStr = ""; // 搜索地点
@@ -95,8 +95,8 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
     private int pageSize = 100;
     private static final int DELAY_SEARCH = 500; // 延时搜索时间
 
-    private static final int RC_LOCATION_CONTACTS_PERM = 125;
-    private static final String[] LOCATION_AND_CONTACTS =
+    private static final int RC_LOCATION_PERM = 125;
+    private static final String[] LOCATION_PERMISSIONS =
             {
                     "android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION"
@@ -243,12 +243,12 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
         mRecyclerView.setAdapter(mAdapter);
         // EasyPermissions calls setLoaction again through @AfterPermissionGranted once the request
         // below is granted. Setup therefore runs after either path.
-        if (hasLocationAndContactsPermissions()) {
+        if (hasLocationPermissions()) {
             setLoaction();
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "请求权限", RC_LOCATION_CONTACTS_PERM,
-                    LOCATION_AND_CONTACTS);
+            EasyPermissions.requestPermissions(this, "请求权限", RC_LOCATION_PERM,
+                    LOCATION_PERMISSIONS);
         }
 
     }
@@ -297,7 +297,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
 
     /******************************************************************************/
 //    监听定位功能
-    @AfterPermissionGranted(RC_LOCATION_CONTACTS_PERM)
+    @AfterPermissionGranted(RC_LOCATION_PERM)
     private void setLoaction() {
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
@@ -339,8 +339,8 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
                 // The flag is true if any area contains the target and stops at the first hit.
                 // With an empty lbList it keeps its previous value.
                 for(int i = 0; i < lbList.size(); i++) {
-                    boolean point = MapUtils.polygonCon(mAMap,lbList.get(i).getList(),latLng);
-                    if(point) {
+                    boolean inPolygon = MapUtils.polygonCon(mAMap,lbList.get(i).getList(),latLng);
+                    if(inPolygon) {
                         isPointInPolygon = true;
                         break;
                     }else {
@@ -370,7 +370,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
                 // Draws every service area. isPointInPolygon is still false at this point, so the
                 // tips view starts in its out-of-area state.
                 MapUtils.setShow(isPointInPolygon,indexTipsLl,indexPointIv);
-                MapUtils.drawPolygon(this,lat,lbList.get(i).getList(),polygonOption,mAMap);
+                MapUtils.drawPolygon(this,polygonPoints,lbList.get(i).getList(),polygonOption,mAMap);
             }
         }
 
@@ -384,10 +384,10 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // 1000 is the AMap search success code. Any other code, or a missing formatted address,
         // leaves the current address unchanged.
-        if (i == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();// 获取地址
@@ -483,8 +483,8 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
     /**
      * 权限监听
      */
-    private boolean hasLocationAndContactsPermissions() {
-        return EasyPermissions.hasPermissions(this, LOCATION_AND_CONTACTS);
+    private boolean hasLocationPermissions() {
+        return EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class SdkSearchMapsActivity extends SdkBaseActivity implements GeocodeSea
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Do something after user returned from app settings screen, like showing a Toast.
-            Toast.makeText(this, hasLocationAndContactsPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, hasLocationPermissions() ? "yes" : "no", Toast.LENGTH_LONG).show();
         }else if (requestCode == Constant.REQUEST_CODE_SEARCH && data != null) {
             // Missing extras fall back to 0.0 for each coordinate.
             double latitude = data.getDoubleExtra("key_latitude", 0.0);
