@@ -101,7 +101,7 @@ public class SdkOrderDetailsActivity extends SdkBaseActivity implements EasyPerm
     private RecyclerView imageRv;
     private static final int ORDER_LOCATION = 126;
     private static final int CALL_CONTACTS_PERM = 127;
-    private static final String[] LOCATION_AND_CONTACTS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final String[] CALL_PERMISSION = {Manifest.permission.CALL_PHONE};
     /**
      * mobile and workMobile are filled by setDataView. callPhone(true) needs both to be non-empty
