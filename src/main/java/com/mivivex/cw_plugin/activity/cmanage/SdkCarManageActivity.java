@@ -297,10 +297,10 @@ public class SdkCarManageActivity extends SdkBaseTitleActivity implements SdkCar
 
             // Failures on this path are logged and, as on the ordinary path, shown in a toast.
             @Override
-            public Boolean onFailed(String code, String msg, String des) {
+            public Boolean onFailed(String response, String code, String message) {
                 tcManager.hideLoading();
-                Log.e("--------------1", code);
-                ToastUtils.showShortToast(des);
+                Log.e("--------------1", response);
+                ToastUtils.showShortToast(message);
                 return null;
             }
 
